@@ -1,0 +1,201 @@
+package com.norrolin.hjbox
+
+import android.os.Bundle
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentTransaction
+import android.support.v7.app.AppCompatActivity
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.google.android.gms.ads.c
+import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.google.android.gms.ads.formats.b
+import com.google.android.gms.ads.formats.g
+import com.google.android.gms.ads.j
+import com.norrolin.hjbox.allvideofragment.AllVideosFragment
+import com.norrolin.hjbox.classcenterfragment.ClassVideoFragment
+import com.norrolin.hjbox.featuredfragment.FeaturedFragment
+
+/**
+ * Hosts three tab fragments in one container and switches them by hide/show, so each keeps its
+ * state. The first back press opens an exit popup.
+ */
+class MainActivity : AppCompatActivity() {
+
+    lateinit var fragmentManager: FragmentManager
+    lateinit var transition: FragmentTransaction
+    lateinit var currentFragment: Fragment
+    private var exitShowing = false;
+    private var exitPopup: com.zyyoona7.popup.b? = null
+    private var adLoader: c? = null
+    private var rootLayout: RelativeLayout? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        initFragments()
+        setupBottomNav()
+    }
+
+    private fun setupBottomNav() {
+        val bnv = findViewById<BottomNavigationView>(R.id.bnv_menu)
+        // Returning true marks the tapped item as selected. Unknown ids return false and leave the
+        // selection unchanged.
+        bnv.setOnNavigationItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.tabone -> {
+                    showFragment(0); true
+                }
+                R.id.tabtwo -> {
+                    showFragment(1); true
+                }
+                R.id.tabthree -> {
+                    showFragment(2); true
+                }
+                else -> {
+                    false
+                }
+            }
+        }
+    }
+
+    /**
+     * pos must be 0, 1 or 2, the indexes filled in initFragments. currentFragment is updated so
+     * the next switch hides the fragment shown here.
+     */
+    private fun showFragment(pos: Int) {
+        transition = fragmentManager.beginTransaction()
+        transition.hide(currentFragment!!)
+        transition.show(fragments.get(pos))
+        currentFragment = fragments.get(pos)
+        transition.commit()
+    }
+
+
+    private var nativeAd: g? = null
+    private val fragments = ArrayList<Fragment>()
+    /**
+     * List order matches tab order: tabone is 0, tabtwo is 1, tabthree is 2. All three are added
+     * once and never removed.
+     */
+    private fun initFragments() {
+        rootLayout = findViewById(R.id.rl_main) as RelativeLayout
+        fragments.add(FeaturedFragment())
+        fragments.add(AllVideosFragment())
+        fragments.add(ClassVideoFragment())
+
+        fragmentManager = supportFragmentManager
+        transition = fragmentManager.beginTransaction();
+        // Must be set before any tab tap, or the lateinit read in showFragment throws.
+        currentFragment = fragments!![0]
+        transition.add(R.id.fl_main, fragments.get(0));
+        transition.add(R.id.fl_main, fragments.get(1));
+        transition.add(R.id.fl_main, fragments.get(2));
+
+        // Hidden in the same transaction as the adds, so only fragment 0 is ever visible at start.
+        transition.hide(fragments.get(1));
+        transition.hide(fragments.get(2));
+        transition.commit()
+
+        adLoader = c.a_2().a()
+
+    }
+
+    private val videoOptions = j.a_2()
+            .a(true)
+            .a()
+
+    private val nativeAdOptions = b.a_2()
+            .a(videoOptions)
+            .c(false)
+            .a()
+
+    // The first back press shows the exit dialog; later presses leave the app.
+    override fun onBackPressed() {
+        if (exitShowing) {
+            super.onBackPressed()
+        } else {
+            showExitPopup()
+        }
+    }
+    private fun showExitPopup() {
+
+        // Set before the popup is built, so another back press leaves even while the popup is
+        // open.
+        exitShowing = true
+        exitPopup = com.zyyoona7.popup.b.i()
+                .a(this, R.layout.item_exit_layout)
+                .b(R.style.RightTopPopAnim)
+                .a(true)
+                .b(true)
+                .a(0.3f)
+                .a(com.zyyoona7.popup.b.a_2 { contentView, popup ->
+                    try {
+                        // Kept in a try so an ad setup failure still lets the exit and stay
+                        // buttons below be wired.
+                        com.google.android.gms.ads.b.a_2(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+                                .a(g.a_2 { unifiedNativeAd ->
+                                    try {
+                                        val frameLayout = contentView.findViewById(R.id.fl_ad) as FrameLayout
+                                        val adView = layoutInflater.inflate(R.layout.ad_unified_exit_layout, null) as UnifiedNativeAdView
+                                        val mVc = unifiedNativeAd.j()
+                                        if (mVc.c()) {
+                                            mVc.b()
+                                        } else {
+
+                                            // Body text is optional and is bound only when
+                                            // present.
+                                            if (unifiedNativeAd.c()!=null){
+                                                val bodyView = adView.findViewById(R.id.tv_body) as TextView
+                                                bodyView.text = unifiedNativeAd.c()
+                                                adView.setBodyView(bodyView)
+                                            }
+                                            adView.setMediaView(adView.findViewById(R.id.ad_media) as MediaView)
+                                            adView.setNativeAd(unifiedNativeAd)
+                                            // Cleared first so fl_ad holds exactly one ad view.
+                                            frameLayout.removeAllViews()
+                                            frameLayout.addView(adView)
+                                        }
+                                    } catch (e: Exception) {
+
+                                    }
+                                })
+                                .a(ExitAdListener())
+                                .a(nativeAdOptions)
+                                .a().a(adLoader)
+                    } catch (e: Exception) {
+
+                        e.printStackTrace()
+                    }
+
+
+                    contentView.findViewById<TextView>(R.id.tv_exit).setOnClickListener {
+                        exitPopup!!.h()
+                        finish()
+                    }
+                    contentView.findViewById<TextView>(R.id.tv_stay).setOnClickListener {
+                        exitPopup!!.h()
+                    }
+
+                })
+                .a(ViewGroup.LayoutParams.MATCH_PARENT)
+                .b()
+       // Anchored on rootLayout, which initFragments sets during onCreate.
+       exitPopup!!.a(rootLayout, Gravity.CENTER, 0, 0)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The try also absorbs the throw from !! when nativeAd is null.
+        try {
+            nativeAd!!.k()
+        } catch (e: Exception) {
+        }
+    }
+}

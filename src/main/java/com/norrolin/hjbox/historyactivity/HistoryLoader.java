@@ -1,0 +1,41 @@
+package com.norrolin.hjbox.historyactivity;
+
+import android.content.Context;
+
+import com.norrolin.hjbox.MyApplication;
+import com.norrolin.hjbox.model.LocalVInfoModel;
+import com.norrolin.hjbox.model.LocalVInfoModelDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Fetches the LocalVInfoModel rows of one type and passes them to the callback.
+ */
+public class HistoryLoader {
+
+  private Context context;
+  private HistoryCallback callback;
+
+  public HistoryLoader(Context ct, HistoryCallback callBack) {
+    context = ct;
+    callback = callBack;
+  }
+
+  /**
+   * @param listType 列表类型
+   */
+  public void load(int listType) {
+    // The query runs synchronously on the calling thread. From the activity, that is the main
+    // thread.
+    QueryBuilder queryBuilder =
+        ((MyApplication) context.getApplicationContext()).getDaoSession().getLocalVInfoModelDao().queryBuilder();
+    queryBuilder.a(LocalVInfoModelDao.Properties.Id);
+    @SuppressWarnings("unchecked") List bInfoArray = (ArrayList) queryBuilder.where(
+        LocalVInfoModelDao.Properties.Type.a(listType)).list();
+    callback.onListLoaded((ArrayList<LocalVInfoModel>)bInfoArray);
+  }
+
+}

@@ -1,0 +1,142 @@
+package com.norrolin.hjbox.newclassactivity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norrolin.hjbox.api.ClassVideoApi;
+import com.norrolin.hjbox.api.LatestUpdateApi;
+import com.norrolin.hjbox.api.SearchApi;
+import com.norrolin.hjbox.model.VideoInfoModel;
+
+import io.reactivex.t;
+
+import java.util.ArrayList;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class VideoListLoader {
+    private Context context;
+    private NewClassView view;
+    public VideoListLoader(Context context,NewClassView view){
+        this.context=context;
+        this.view=view;
+    }
+
+    public void loadVideos(int page, String titles,boolean search){
+        if (search){
+            try {
+                titles= com.luhuiguo.chinese.a_2.a(titles);
+            }catch (Exception e){
+
+            }
+            // the search request takes no page number
+            new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(SearchApi.class)
+                    .search(titles)
+                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribe(new t<Object>() {
+                        @Override
+                        public void onSubscribe(io.reactivex.disposables.b d) {
+
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                           handleVideos((ArrayList<VideoInfoModel>)o);
+                        }
+
+                        public void handleVideos(ArrayList<VideoInfoModel> videos){
+                            view.showVideos(videos);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Log.i("hjkkdebug","=="+e.getMessage());
+                        }
+
+                        @Override
+                        public void onComplete() {
+                          view.hideProgress();
+                        }
+                    });
+
+
+        }else {
+
+            if (titles.equals("最近更新")){
+                new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(LatestUpdateApi.class)
+                        .getLatest(page+"")
+                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribe(new t<Object>() {
+                            @Override
+                            public void onSubscribe(io.reactivex.disposables.b d) {
+
+                            }
+
+                            @Override
+                            public void onNext(Object o) {
+                                handleVideos((ArrayList<VideoInfoModel>)o);
+                            }
+
+                            public void handleVideos(ArrayList<VideoInfoModel> videos){
+                                view.showVideos(videos);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                Log.i("hjkkdebug","=="+e.getMessage());
+                            }
+
+                            @Override
+                            public void onComplete() {
+                               view.hideProgress();
+                            }
+                        });
+            }else {
+                new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(ClassVideoApi.class)
+                        .getClassVideos(page+"",titles)
+                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribe(new t<Object>() {
+                            @Override
+                            public void onSubscribe(io.reactivex.disposables.b d) {
+
+                            }
+
+                            @Override
+                            public void onNext(Object o) {
+
+                                handleVideos((ArrayList<VideoInfoModel>)o);
+                            }
+
+                            public void handleVideos(ArrayList<VideoInfoModel> videos){
+                                view.showVideos(videos);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                Log.i("hjkkdebug","=="+e.getMessage());
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                view.hideProgress();
+                            }
+                        });
+
+            }
+        }
+    }
+}
