@@ -1,13 +1,13 @@
 package com.norrolin.hjbox
 
-import com.google.android.gms.ads.a_2
+import com.google.android.gms.ads.AdListener
 
-internal class ExitAdListener : a_2() {
+internal class ExitAdListener : AdListener() {
 
     /**
      * errorCode is ignored; the popup stays usable with fl_ad empty.
      */
-    override fun a(errorCode: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
     }
 
 }

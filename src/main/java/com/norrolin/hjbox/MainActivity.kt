@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.google.android.gms.ads.c
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.google.android.gms.ads.formats.b
-import com.google.android.gms.ads.formats.g
-import com.google.android.gms.ads.j
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.VideoOptions
 import com.norrolin.hjbox.allvideofragment.AllVideosFragment
 import com.norrolin.hjbox.classcenterfragment.ClassVideoFragment
 import com.norrolin.hjbox.featuredfragment.FeaturedFragment
@@ -31,8 +31,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var transition: FragmentTransaction
     lateinit var currentFragment: Fragment
     private var exitShowing = false;
-    private var exitPopup: com.zyyoona7.popup.b? = null
-    private var adLoader: c? = null
+    private var exitPopup: com.zyyoona7.popup.EasyPopup? = null
+    private var adLoader: AdRequest? = null
     private var rootLayout: RelativeLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private var nativeAd: g? = null
+    private var nativeAd: UnifiedNativeAd? = null
     private val fragments = ArrayList<Fragment>()
     /**
      * List order matches tab order: tabone is 0, tabtwo is 1, tabthree is 2. All three are added
@@ -102,18 +102,18 @@ class MainActivity : AppCompatActivity() {
         transition.hide(fragments.get(2));
         transition.commit()
 
-        adLoader = c.a_2().a()
+        adLoader = AdRequest.Builder().build()
 
     }
 
-    private val videoOptions = j.a_2()
-            .a(true)
-            .a()
+    private val videoOptions = VideoOptions.Builder()
+            .setStartMuted(true)
+            .build()
 
-    private val nativeAdOptions = b.a_2()
-            .a(videoOptions)
-            .c(false)
-            .a()
+    private val nativeAdOptions = NativeAdOptions.Builder()
+            .setVideoOptions(videoOptions)
+            .setRequestCustomMuteThisAd(false)
+            .build()
 
     // The first back press shows the exit dialog; later presses leave the app.
     override fun onBackPressed() {
@@ -128,31 +128,31 @@ class MainActivity : AppCompatActivity() {
         // Set before the popup is built, so another back press leaves even while the popup is
         // open.
         exitShowing = true
-        exitPopup = com.zyyoona7.popup.b.i()
-                .a(this, R.layout.item_exit_layout)
-                .b(R.style.RightTopPopAnim)
-                .a(true)
-                .b(true)
-                .a(0.3f)
-                .a(com.zyyoona7.popup.b.a_2 { contentView, popup ->
+        exitPopup = com.zyyoona7.popup.EasyPopup.create()
+                .setContentView(this, R.layout.item_exit_layout)
+                .setAnimationStyle(R.style.RightTopPopAnim)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.3f)
+                .setOnViewListener(com.zyyoona7.popup.EasyPopup.OnViewListener { contentView, popup ->
                     try {
                         // Kept in a try so an ad setup failure still lets the exit and stay
                         // buttons below be wired.
-                        com.google.android.gms.ads.b.a_2(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
-                                .a(g.a_2 { unifiedNativeAd ->
+                        com.google.android.gms.ads.AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+                                .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
                                     try {
                                         val frameLayout = contentView.findViewById(R.id.fl_ad) as FrameLayout
                                         val adView = layoutInflater.inflate(R.layout.ad_unified_exit_layout, null) as UnifiedNativeAdView
-                                        val mVc = unifiedNativeAd.j()
-                                        if (mVc.c()) {
-                                            mVc.b()
+                                        val mVc = unifiedNativeAd.getVideoController()
+                                        if (mVc.hasVideoContent()) {
+                                            mVc.play()
                                         } else {
 
                                             // Body text is optional and is bound only when
                                             // present.
-                                            if (unifiedNativeAd.c()!=null){
+                                            if (unifiedNativeAd.getBody()!=null){
                                                 val bodyView = adView.findViewById(R.id.tv_body) as TextView
-                                                bodyView.text = unifiedNativeAd.c()
+                                                bodyView.text = unifiedNativeAd.getBody()
                                                 adView.setBodyView(bodyView)
                                             }
                                             adView.setMediaView(adView.findViewById(R.id.ad_media) as MediaView)
@@ -165,9 +165,9 @@ class MainActivity : AppCompatActivity() {
 
                                     }
                                 })
-                                .a(ExitAdListener())
-                                .a(nativeAdOptions)
-                                .a().a(adLoader)
+                                .withAdListener(ExitAdListener())
+                                .withNativeAdOptions(nativeAdOptions)
+                                .build().loadAd(adLoader)
                     } catch (e: Exception) {
 
                         e.printStackTrace()
@@ -175,18 +175,18 @@ class MainActivity : AppCompatActivity() {
 
 
                     contentView.findViewById<TextView>(R.id.tv_exit).setOnClickListener {
-                        exitPopup!!.h()
+                        exitPopup!!.dismiss()
                         finish()
                     }
                     contentView.findViewById<TextView>(R.id.tv_stay).setOnClickListener {
-                        exitPopup!!.h()
+                        exitPopup!!.dismiss()
                     }
 
                 })
-                .a(ViewGroup.LayoutParams.MATCH_PARENT)
-                .b()
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .apply()
        // Anchored on rootLayout, which initFragments sets during onCreate.
-       exitPopup!!.a(rootLayout, Gravity.CENTER, 0, 0)
+       exitPopup!!.showAtLocation(rootLayout, Gravity.CENTER, 0, 0)
     }
 
 
@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
         // The try also absorbs the throw from !! when nativeAd is null.
         try {
-            nativeAd!!.k()
+            nativeAd!!.destroy()
         } catch (e: Exception) {
         }
     }

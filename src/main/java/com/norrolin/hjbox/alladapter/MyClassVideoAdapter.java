@@ -67,7 +67,7 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -149,8 +149,8 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                         }
                         case 7:
                         {
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Toast.makeText(context, "稍后再试", Toast.LENGTH_SHORT).show();
 
@@ -167,7 +167,7 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                                     .build();
                             VersionApi param=retrofit.create(VersionApi.class);
                         io.reactivex.Observable<ApkNewVersion> observable= param.checkVersion(CommonUtils.getVersionCode(context));
-                  observable.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+                  observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                       @Override
                       public void onSubscribe(Disposable disposable) {
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.hjq.permissions.XXPermissions;
-import com.hjq.permissions.a_2;
+import com.hjq.permissions.OnPermission;
 import com.norrolin.hjbox.R;
 
 import java.io.File;
@@ -50,12 +50,12 @@ public class CommonUtils {
 
     public static void requestStoragePermission(Activity activity) {
 
-        XXPermissions.a(activity)
-                .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .a(new a_2() {
+        XXPermissions.with(activity)
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .request(new OnPermission() {
 
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void hasPermission(List<String> permissions, boolean all) {
 
                         if (!all) {
                             Toast.makeText(activity, R.string.tips_permission, Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ public class CommonUtils {
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean never) {
+                    public void noPermission(List<String> permissions, boolean never) {
 
                         String tips = "";
                         if (never) {
@@ -74,7 +74,7 @@ public class CommonUtils {
                         }
                         Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
                         // 转为 Context 以调用另一个重载
-                        XXPermissions.a((Context) activity);
+                        XXPermissions.gotoPermissionSettings((Context) activity);
 
                     }
 

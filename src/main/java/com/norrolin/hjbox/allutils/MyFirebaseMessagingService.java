@@ -23,8 +23,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -37,14 +37,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // Only messages with a notification payload reach the user; data-only messages are
             // just logged above.
-            showNotification(this, remoteMessage.getNotification().a(), remoteMessage.getNotification().b());
+            showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
 
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     private void showNotification(Context context,String title, String message) {

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norrolin.hjbox.R;
 import com.norrolin.hjbox.alladapter.MyAdapterMvCannelCopy;
 import com.norrolin.hjbox.alladapter.MyAllVideoAdapter;
@@ -55,29 +55,29 @@ public class AllVideosFragment extends Fragment {
         videoLoader = new VideoListLoader(this.getActivity(), this);
         // All filters are still empty here, so the loader substitutes its defaults.
         videoLoader.loadVideos(1, yearFilter, typeFilter, classTypeFilter, stateFilter);
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
         return view;
     }
 
     private void bindRefreshListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Setting page back to 1 makes showVideos replace the list instead of appending to
                 // it.
                 page = 1;
                 videoLoader.loadVideos(1, yearFilter, typeFilter, classTypeFilter, stateFilter);
-                refreshLayout.b(2000);
+                refreshLayout.finishRefresh(2000);
             }
         }); //加载刚开始刷新
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is bumped before the request so that showVideos sees page > 1 and
                 // appends the result.
                 page+=1;
                 videoLoader.loadVideos(page, yearFilter, typeFilter, classTypeFilter, stateFilter);
-                refreshlayout.e(2000);
+                refreshlayout.finishLoadMore(2000);
             }
         });//加载下一页
     }
@@ -154,7 +154,7 @@ public class AllVideosFragment extends Fragment {
         stateList = (RecyclerView) view.findViewById(R.id.rc_state);
         videoList = (RecyclerView) view.findViewById(R.id.rc_allvideo);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.pull_to_refresh);
-        refreshLayout.a(new BBezierCircleHeader(this.getActivity()));
+        refreshLayout.setRefreshHeader(new BBezierCircleHeader(this.getActivity()));
         progressBar = (ProgressBar) view.findViewById(R.id.pr_videohub);
     }
 
@@ -164,7 +164,7 @@ public class AllVideosFragment extends Fragment {
      * must not be null because it is unboxed.
      */
     public void updateFilter(int filterIndex, String filterKey, Boolean actionReturn) {
-        refreshLayout.g();
+        refreshLayout.autoRefresh();
         page = 1;
         // Labels become the codes the loader defaults use: 完结/连载 become 0/1 and 韩剧/韩影/韩综/其他 become
         // 1–4. "2010及以前" first loses its suffix, then "2010" expands to every year down to 1990.

@@ -54,9 +54,9 @@ public class VideoListLoader {
         }
 
         // The page number is sent as a string, so 2 becomes "2".
-        videoApi.getVideoList(page + "", year, type, classtype, state)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        videoApi.selectVideos(page + "", year, type, classtype, state)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

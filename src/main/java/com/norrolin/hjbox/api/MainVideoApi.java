@@ -11,5 +11,5 @@ public interface MainVideoApi {
      * The leading slash resolves against the base URL's host, not its path.
      */
     @GET("/hanjutypeall/")//为GET请求，参数是后缀地址
-    io.reactivex.m<MainVideoModel> getMainVideos(@Query("pageid")String pageid);//这里的查询参数也会自动拼接
+    io.reactivex.Observable<MainVideoModel> getMainVideos(@Query("pageid")String pageid);//这里的查询参数也会自动拼接
 }

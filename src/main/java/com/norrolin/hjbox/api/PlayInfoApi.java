@@ -12,6 +12,6 @@ public interface PlayInfoApi {
      */
     @GET("/hanjuvidinfo/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<PlayInfoModel> getPlayInfo(@Query("vid") String vid);
+    io.reactivex.Observable<PlayInfoModel> getPlayInfo(@Query("vid") String vid);
     //这里的查询参数也会自动拼接
 }

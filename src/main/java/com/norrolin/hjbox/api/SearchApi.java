@@ -14,6 +14,6 @@ public interface SearchApi {
      */
     @GET("/hanjusearch/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<ArrayList<VideoInfoModel>> searchVideos(@Query("vname") String vname);
+    io.reactivex.Observable<ArrayList<VideoInfoModel>> searchVideos(@Query("vname") String vname);
     //这里的查询参数也会自动拼接
 }

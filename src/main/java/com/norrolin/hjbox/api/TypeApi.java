@@ -14,6 +14,6 @@ public interface TypeApi {
      */
     @GET("/hanjutype/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<ArrayList<VideoInfoModel>> getVideosByType(@Query("pageid")String pageid, @Query("type")String type);
+    io.reactivex.Observable<ArrayList<VideoInfoModel>> getVideosByType(@Query("pageid")String pageid, @Query("type")String type);
     //这里的查询参数也会自动拼接
 }

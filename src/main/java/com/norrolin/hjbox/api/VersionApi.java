@@ -12,6 +12,6 @@ public interface VersionApi {
      */
     @GET("/isnew/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<ApkNewVersion> checkVersion(@Query("version") String version);
+    io.reactivex.Observable<ApkNewVersion> checkVersion(@Query("version") String version);
     //这里的查询参数也会自动拼接
 }

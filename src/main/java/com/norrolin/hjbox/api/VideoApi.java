@@ -14,6 +14,6 @@ public interface VideoApi {
      */
     @GET("/hanjuselect/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<ArrayList<VideoInfoModel>> selectVideos(@Query("pageid") String pageid, @Query("year") String year, @Query("type") String type, @Query("jqtype") String jqtype, @Query("state") String state);
+    io.reactivex.Observable<ArrayList<VideoInfoModel>> selectVideos(@Query("pageid") String pageid, @Query("year") String year, @Query("type") String type, @Query("jqtype") String jqtype, @Query("state") String state);
     //这里的查询参数也会自动拼接
 }

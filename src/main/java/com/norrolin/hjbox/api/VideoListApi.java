@@ -14,6 +14,6 @@ public interface VideoListApi {
      */
     @GET("/hanjunewinfo/")
         //为GET请求，参数是后缀地址
-    io.reactivex.m<ArrayList<VideoInfoModel>> getNewVideos(@Query("pageid") String pageid);
+    io.reactivex.Observable<ArrayList<VideoInfoModel>> getNewVideos(@Query("pageid") String pageid);
     //这里的查询参数也会自动拼接
 }

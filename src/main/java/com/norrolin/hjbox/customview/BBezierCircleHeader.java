@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
  * A refresh header drawn entirely in dispatchDraw. The overridden methods below only set fields or
  * start animators, and those animators redraw the header.
  */
-public class BBezierCircleHeader extends InternalAbstract implements g {
+public class BBezierCircleHeader extends InternalAbstract implements RefreshHeader {
 
     protected Paint backgroundPaint;
     protected Paint circlePaint;
@@ -47,7 +47,7 @@ public class BBezierCircleHeader extends InternalAbstract implements g {
     @SuppressLint("ResourceAsColor")
     public BBezierCircleHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.ab = SpinnerStyle.Scale;
+        this.mSpinnerStyle = SpinnerStyle.Scale;
         backgroundPaint = new Paint();
         backgroundPaint.setColor(0xFF78BFF9);
         backgroundPaint.setAntiAlias(true);
@@ -58,9 +58,9 @@ public class BBezierCircleHeader extends InternalAbstract implements g {
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(0xFFFFFFFF);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(b.a(2));
+        arcPaint.setStrokeWidth(DensityUtil.dp2px(2));
         path = new Path();
-        this.setMinimumHeight(b.a(100));
+        this.setMinimumHeight(DensityUtil.dp2px(100));
     }
 
     public BBezierCircleHeader(Context context) {
@@ -229,7 +229,7 @@ public class BBezierCircleHeader extends InternalAbstract implements g {
 
     // 拖动时记录头部高度与下拉偏移量
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // Once set, animating stays true until the bounce animator starts. Only the drag beyond
         // the header height counts, scaled by 0.8: a height of 300 and an offset of 400 give 80.
         if (isDragging||animating) {
@@ -240,7 +240,7 @@ public class BBezierCircleHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull final j kernel, final int height, int maxDragHeight) {
+    public void onReleased(@NonNull final RefreshLayout kernel, final int height, int maxDragHeight) {
         animating = false;
         this.headerHeight = height;
         this.circleRadius = height / 6;
@@ -315,7 +315,7 @@ public class BBezierCircleHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(@NonNull j kernel, boolean success) {
+    public int onFinish(@NonNull RefreshLayout kernel, boolean success) {
         showCircle = false;
         showArc = false;
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.tencent.liteav.demo.play.utils.DensityUtil;
-import com.norrolin.hjbox.api.DanmuService;
+import com.norrolin.hjbox.api.DanmuApi;
 import com.norrolin.hjbox.model.DmuModel;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class CustomDanmuView extends DanmakuView {
             }
         });
 
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
 
         prepare(parser, danmakuContext);
     }
@@ -122,17 +122,17 @@ public class CustomDanmuView extends DanmakuView {
      * device density. islive only adds the extra colour.
      */
     private void addDanmu(DmuModel.DanmuBean b, boolean islive) {
-        BaseDanmaku danmaku = this.danmakuContext.u.a(1);
+        BaseDanmaku danmaku = this.danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null) {
             return;
         }
-        danmaku.b_3 = b.getContent();
-        danmaku.l = 5;
-        danmaku.j = DensityUtil.sp2px(context, 20);
-        danmaku.e = Color.WHITE;
-        danmaku.d(b.getTime() * 1000);
+        danmaku.text = b.getContent();
+        danmaku.padding = 5;
+        danmaku.textSize = DensityUtil.sp2px(context, 20);
+        danmaku.textColor = Color.WHITE;
+        danmaku.setTime(b.getTime() * 1000);
         if (islive) {
-            danmaku.k = Color.GREEN;
+            danmaku.borderColor = Color.GREEN;
         }
         addDanmaku(danmaku);
     }
@@ -156,11 +156,11 @@ public class CustomDanmuView extends DanmakuView {
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();
-                DanmuService mf = retrofit.create(DanmuService.class);
+                DanmuApi mf = retrofit.create(DanmuApi.class);
                 Observable<DmuModel> dmuObservable = mf.getDanmu(vid);
                 // The request runs off the main thread. Results arrive on the main thread, where
                 // addDanmu adds them to the view. Errors are ignored, so the view stays empty.
-                dmuObservable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
+                dmuObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -2,7 +2,7 @@ package com.norrolin.hjbox.featuredfragment;
 
 import android.content.Context;
 
-import com.norrolin.hjbox.api.MainVideoService;
+import com.norrolin.hjbox.api.MainVideoApi;
 import com.norrolin.hjbox.model.MainVideoModel;
 
 import io.reactivex.Observable;
@@ -41,12 +41,12 @@ public class MainVideoLoader  {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        MainVideoService mainServece = re.create(MainVideoService.class);
+        MainVideoApi mainServece = re.create(MainVideoApi.class);
 
         Observable<MainVideoModel> mainVideos = mainServece.getMainVideos("1");
         // The observer is typed Object, so onNext checks the type and drops anything that is not a
         // MainVideoModel.
-        mainVideos.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        mainVideos.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

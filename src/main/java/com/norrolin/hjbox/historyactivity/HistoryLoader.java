@@ -32,9 +32,9 @@ public class HistoryLoader {
     // thread.
     QueryBuilder queryBuilder =
         ((MyApplication) context.getApplicationContext()).getDaoSession().getLocalVInfoModelDao().queryBuilder();
-    queryBuilder.a(LocalVInfoModelDao.Properties.Id);
+    queryBuilder.orderDesc(LocalVInfoModelDao.Properties.Id);
     @SuppressWarnings("unchecked") List bInfoArray = (ArrayList) queryBuilder.where(
-        LocalVInfoModelDao.Properties.Type.a(listType)).list();
+        LocalVInfoModelDao.Properties.Type.eq(listType)).list();
     callback.onListLoaded((ArrayList<LocalVInfoModel>)bInfoArray);
   }
 

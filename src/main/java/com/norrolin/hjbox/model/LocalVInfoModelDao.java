@@ -3,16 +3,16 @@ package com.norrolin.hjbox.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps LocalVInfoModel to the LOCAL_VINFO_MODEL table with a Long key. Column order is fixed in
  * several places that must agree: Properties, createTable, both bindValues methods and both
  * readEntity methods.
  */
-public class LocalVInfoModelDao extends a_2<LocalVInfoModel, Long> {
+public class LocalVInfoModelDao extends AbstractDao<LocalVInfoModel, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -30,33 +30,33 @@ public class LocalVInfoModelDao extends a_2<LocalVInfoModel, Long> {
          * The numbering 0 to 7 here matches the column order in createTable and the cursor offsets
          * in readEntity, so reorder all three together.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Type = new f(1, int.class, "type", false, "TYPE");
-        public final static f Vname = new f(2, String.class, "vname", false, "VNAME");
-        public final static f Vvid = new f(3, String.class, "vvid", false, "VVID");
-        public final static f Vpic = new f(4, String.class, "vpic", false, "VPIC");
-        public final static f Vposition = new f(5, String.class, "vposition", false, "VPOSITION");
-        public final static f Vtime = new f(6, String.class, "vtime", false, "VTIME");
-        public final static f Vlocallink = new f(7, String.class, "vlocallink", false, "VLOCALLINK");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property Vname = new Property(2, String.class, "vname", false, "VNAME");
+        public final static Property Vvid = new Property(3, String.class, "vvid", false, "VVID");
+        public final static Property Vpic = new Property(4, String.class, "vpic", false, "VPIC");
+        public final static Property Vposition = new Property(5, String.class, "vposition", false, "VPOSITION");
+        public final static Property Vtime = new Property(6, String.class, "vtime", false, "VTIME");
+        public final static Property Vlocallink = new Property(7, String.class, "vlocallink", false, "VLOCALLINK");
     }
 
 
-    public LocalVInfoModelDao(org.greenrobot.greendao.b.a_2 config) {
+    public LocalVInfoModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LocalVInfoModelDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public LocalVInfoModelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, SQLite leaves an existing table alone. Without it, creating over an
         // existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id uses AUTOINCREMENT, so SQLite never reuses the id of a deleted row. TYPE is the only
         // NOT NULL column, matching the primitive int field.
-        db.a("CREATE TABLE " + constraint + "\"LOCAL_VINFO_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_VINFO_MODEL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"VNAME\" TEXT," + // 2: vname
@@ -68,10 +68,10 @@ public class LocalVInfoModelDao extends a_2<LocalVInfoModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_VINFO_MODEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -79,43 +79,43 @@ public class LocalVInfoModelDao extends a_2<LocalVInfoModel, Long> {
      * both together.
      */
     @Override
-    protected final void bindValues(c stmt, LocalVInfoModel entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, LocalVInfoModel entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String vname = entity.getVname();
         if (vname != null) {
-            stmt.a(3, vname);
+            stmt.bindString(3, vname);
         }
  
         String vvid = entity.getVvid();
         if (vvid != null) {
-            stmt.a(4, vvid);
+            stmt.bindString(4, vvid);
         }
  
         String vpic = entity.getVpic();
         if (vpic != null) {
-            stmt.a(5, vpic);
+            stmt.bindString(5, vpic);
         }
  
         String vposition = entity.getVposition();
         if (vposition != null) {
-            stmt.a(6, vposition);
+            stmt.bindString(6, vposition);
         }
  
         String vtime = entity.getVtime();
         if (vtime != null) {
-            stmt.a(7, vtime);
+            stmt.bindString(7, vtime);
         }
  
         String vlocallink = entity.getVlocallink();
         if (vlocallink != null) {
-            stmt.a(8, vlocallink);
+            stmt.bindString(8, vlocallink);
         }
     }
 

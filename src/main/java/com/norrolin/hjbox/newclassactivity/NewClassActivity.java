@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norrolin.hjbox.R;
 import com.norrolin.hjbox.alladapter.MyNewClassApapter;
 import com.norrolin.hjbox.model.VideoInfoModel;
@@ -61,22 +61,22 @@ public class NewClassActivity extends AppCompatActivity implements NewClassView{
 
 
     private void initRefresh() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loader.loadVideos(page,className,searchMode);
-               refreshLayout.b(2000);
+               refreshLayout.finishRefresh(2000);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
 
                 page++;
                 loader.loadVideos(page,className,searchMode);
 
-                    refreshLayout.c(4500);
+                    refreshLayout.finishLoadMore(4500);
             }
         });
 

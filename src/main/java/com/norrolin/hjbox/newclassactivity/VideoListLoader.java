@@ -3,12 +3,12 @@ package com.norrolin.hjbox.newclassactivity;
 import android.content.Context;
 import android.util.Log;
 
-import com.norrolin.hjbox.api.ClassVideoApi;
-import com.norrolin.hjbox.api.LatestUpdateApi;
+import com.norrolin.hjbox.api.TypeApi;
+import com.norrolin.hjbox.api.VideoListApi;
 import com.norrolin.hjbox.api.SearchApi;
 import com.norrolin.hjbox.model.VideoInfoModel;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class VideoListLoader {
     public void loadVideos(int page, String titles,boolean search){
         if (search){
             try {
-                titles= com.luhuiguo.chinese.a_2.a(titles);
+                titles= com.luhuiguo.chinese.ChineseUtils.toSimplified(titles);
             }catch (Exception e){
 
             }
@@ -36,12 +36,12 @@ public class VideoListLoader {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(SearchApi.class)
-                    .search(titles)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribe(new t<Object>() {
+                    .searchVideos(titles)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -72,13 +72,13 @@ public class VideoListLoader {
                 new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
-                        .create(LatestUpdateApi.class)
-                        .getLatest(page+"")
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .subscribe(new t<Object>() {
+                        .create(VideoListApi.class)
+                        .getNewVideos(page+"")
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object>() {
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.b d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -105,13 +105,13 @@ public class VideoListLoader {
                 new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
-                        .create(ClassVideoApi.class)
-                        .getClassVideos(page+"",titles)
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .subscribe(new t<Object>() {
+                        .create(TypeApi.class)
+                        .getVideosByType(page+"",titles)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object>() {
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.b d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.reward.c;
-import com.google.android.gms.ads.reward.d;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
@@ -57,7 +57,7 @@ import java.util.Random;
  * This is the play screen for one video. It loads info and episode links through PlayPresenter,
  * plays them in CustomSuperView and saves per-video progress in the local database.
  */
-public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, d, CustomSuperView.PlayerViewCallback, PlayView {
+public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RewardedVideoAdListener, CustomSuperView.PlayerViewCallback, PlayView {
 
     private CustomSuperView superPlayerView;
     private TextView videoNameView;
@@ -77,10 +77,10 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     private TextView postTalkButton;
     private EditText commentInput;
 
-    private com.zyyoona7.popup.b popupWindow;
+    private com.zyyoona7.popup.EasyPopup popupWindow;
     private AdView bottomAdView;
     private AdView popupAdView;
-    private c rewardAd;
+    private RewardedVideoAd rewardAd;
 
     private PlayInfoModel.InfoBean videoInfo;
     private String videoId;
@@ -177,21 +177,21 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
         originalPlayMenu = findViewById(R.id.menu_play_orgin);
         originalPlayMenu.setOnClickListener(this);
 
-        rewardAd = h.a(this);
-        rewardAd.a((d) this);
+        rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
         loadRewardAd();
 
         bottomAdView = findViewById(R.id.adView_x);
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().a();
-        bottomAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bottomAdView.loadAd(adRequest);
     }
 
     private void loadRewardAd() {
         // Each load picks one of the two ad units with equal chance.
         if (new Random().nextBoolean()) {
-            rewardAd.a("REWARDED_AD_UNIT_ID_1", new com.google.android.gms.ads.c.a().a());
+            rewardAd.loadAd("REWARDED_AD_UNIT_ID_1", new com.google.android.gms.ads.AdRequest.Builder().build());
         } else {
-            rewardAd.a("REWARDED_AD_UNIT_ID_2", new com.google.android.gms.ads.c.a().a());
+            rewardAd.loadAd("REWARDED_AD_UNIT_ID_2", new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -313,7 +313,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onPause() {
         super.onPause();
-        rewardAd.a((Context) this);
+        rewardAd.pause((Context) this);
         try {
             // Progress is saved on every pause. A failure is only logged, for example when
             // videoInfo is still null before the info has loaded.
@@ -371,7 +371,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 superPlayerView.resetPlayer();
                 superPlayerView = null;
             }
-            rewardAd.b(this);
+            rewardAd.destroy(this);
         } catch (Exception ignored) {
         }
     }
@@ -427,15 +427,15 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                     selectedDownloads.clear();
                     MyDownlinksAdapter downlinksAdapter = new MyDownlinksAdapter(this, 0, this, plinks, presenter);
 
-                    popupWindow = com.zyyoona7.popup.b.i()
-                            .a(this, R.layout.item_grid_dlinklayout)
-                            .b(R.style.RightTopPopAnim)
-                            .a(true)
-                            .b(true)
-                            .a(0.3f)
-                            .a(new com.zyyoona7.popup.b.a() {
+                    popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                            .setContentView(this, R.layout.item_grid_dlinklayout)
+                            .setAnimationStyle(R.style.RightTopPopAnim)
+                            .setFocusAndOutsideEnable(true)
+                            .setBackgroundDimEnable(true)
+                            .setDimValue(0.3f)
+                            .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
                                 @Override
-                                public void a(View contentView, com.zyyoona7.popup.b popup) {
+                                public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
                                     showAd(contentView);
                                     RecyclerView dlinksRecycler = contentView.findViewById(R.id.rc_grid_dlink);
                                     GridLayoutManager manager = new GridLayoutManager(PlayActivity.this, 6);
@@ -450,16 +450,16 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     quality_720.setOnClickListener(PlayActivity.this);
                                 }
                             })
-                            .a(ViewGroup.LayoutParams.MATCH_PARENT)
-                            .b();
-                    popupWindow.a(v, Gravity.BOTTOM, 0, 0);
+                            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                            .apply();
+                    popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             // 360p skips the reward dialog and never changes the quality field. It also closes the
             // popup even when nothing is selected, whereas 540p and 720p keep the popup open so
             // the user can still pick episodes.
             case R.id.tv_360:
-                popupWindow.h();
+                popupWindow.dismiss();
                 if (selectedDownloads.size() > 0) {
                     downloadWithQuality("360p");
                 } else {
@@ -467,12 +467,12 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
                 break;
             case R.id.tv_540:
-                // The reward callback a(reward) downloads with this field rather than with the
+                // The reward callback onRewarded(reward) downloads with this field rather than with the
                 // argument passed to confirmRewardDownload, so the field must be set before the
                 // dialog opens.
                 quality = "540p";
                 if (selectedDownloads.size() > 0) {
-                    popupWindow.h();
+                    popupWindow.dismiss();
                     confirmRewardDownload("540p");
                 } else {
                     Toast.makeText(this, R.string.tips_select_oneitem, Toast.LENGTH_SHORT).show();
@@ -481,7 +481,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
             case R.id.tv_720:
                 quality = "720p";
                 if (selectedDownloads.size() > 0) {
-                    popupWindow.h();
+                    popupWindow.dismiss();
                     confirmRewardDownload("720p");
                 } else {
                     Toast.makeText(this, R.string.tips_select_oneitem, Toast.LENGTH_SHORT).show();
@@ -500,15 +500,15 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
                 break;
             case R.id.tv_plinks_all:
-                popupWindow = com.zyyoona7.popup.b.i()
-                        .a(this, R.layout.item_grid_plinklayout)
-                        .b(R.style.RightTopPopAnim)
-                        .a(true)
-                        .b(true)
-                        .a(0.3f)
-                        .a(new com.zyyoona7.popup.b.a() {
+                popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                        .setContentView(this, R.layout.item_grid_plinklayout)
+                        .setAnimationStyle(R.style.RightTopPopAnim)
+                        .setFocusAndOutsideEnable(true)
+                        .setBackgroundDimEnable(true)
+                        .setDimValue(0.3f)
+                        .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
                             @Override
-                            public void a(View contentView, com.zyyoona7.popup.b popup) {
+                            public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
                                 RecyclerView plinksRecycler = contentView.findViewById(R.id.rc_grid_plink);
                                 GridLayoutManager manager = new GridLayoutManager(PlayActivity.this, 6);
                                 plinksRecycler.setLayoutManager(manager);
@@ -516,37 +516,37 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 // depends on the links having loaded.
                                 plinksRecycler.setAdapter(playlinksAdapterCopy);
                                 popupAdView = contentView.findViewById(R.id.adView);
-                                com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().a();
-                                popupAdView.a(adRequest);
+                                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                                popupAdView.loadAd(adRequest);
                             }
                         })
-                        .a(new PopupWindow.OnDismissListener() {
+                        .setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
 
                             }
                         })
-                        .a(ViewGroup.LayoutParams.MATCH_PARENT)
-                        .b();
-                popupWindow.a(v, Gravity.BOTTOM, 0, 0);
+                        .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .apply();
+                popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_v_more:
-                popupWindow = com.zyyoona7.popup.b.i()
-                        .a(this, R.layout.item_des_txt_layout)
-                        .b(R.style.RightTopPopAnim)
-                        .a(true)
-                        .b(true)
-                        .a(0.3f)
-                        .a(new com.zyyoona7.popup.b.a() {
+                popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                        .setContentView(this, R.layout.item_des_txt_layout)
+                        .setAnimationStyle(R.style.RightTopPopAnim)
+                        .setFocusAndOutsideEnable(true)
+                        .setBackgroundDimEnable(true)
+                        .setDimValue(0.3f)
+                        .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
                             @Override
-                            public void a(View contentView, com.zyyoona7.popup.b popup) {
+                            public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
                                 TextView desView = contentView.findViewById(R.id.tv_des_more);
                                 desView.setText(description);
                             }
                         })
-                        .a(ViewGroup.LayoutParams.MATCH_PARENT)
-                        .b();
-                popupWindow.a(v, Gravity.BOTTOM, 0, 0);
+                        .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .apply();
+                popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             default:
                 break;
@@ -554,12 +554,12 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     /**
-     * When rewardAd.a() returns true, the download is not started here. Confirming the dialog
-     * calls rewardAd.b(), and the download then runs from the a(reward) callback using the quality
+     * When rewardAd.isLoaded() returns true, the download is not started here. Confirming the dialog
+     * calls rewardAd.show(), and the download then runs from the onRewarded(reward) callback using the quality
      * field. Otherwise the selected episodes download at once with q.
      */
     private void confirmRewardDownload(String q) {
-        if (rewardAd.a()) {
+        if (rewardAd.isLoaded()) {
             new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(getString(R.string.title_rewardad))
                     .setMessage(getString(R.string.content_rewardad))
@@ -572,7 +572,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
-                    rewardAd.b();
+                    rewardAd.show();
                 }
             }).create(R.style.QMUI_Dialog).show();
         } else {
@@ -664,22 +664,22 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
     }
 
     /**
      * Picks an ad unit again at random and loads it.
      */
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadRewardAd();
     }
 
@@ -688,20 +688,20 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
      * starts as "360p".
      */
     @Override
-    public void a(com.google.android.gms.ads.reward.b reward) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
         downloadWithQuality(quality);
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void a(int code) {
+    public void onRewardedVideoAdFailedToLoad(int code) {
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.norrolin.hjbox.R;
 import com.norrolin.hjbox.allutils.CommonUtils;
 import com.norrolin.hjbox.allutils.SharedPrefsUtils;
 import com.norrolin.hjbox.api.PlayInfoApi;
-import com.norrolin.hjbox.api.VideoApi;
+import com.norrolin.hjbox.api.DanmuApi;
 import com.norrolin.hjbox.model.PlayInfoModel;
 import com.norrolin.hjbox.model.VideoInfoModel;
 import com.norrolin.hjbox.model.VvUrls;
@@ -54,7 +54,7 @@ public class PlayPresenter {
                 .build();
 
         retrofit.create(PlayInfoApi.class).getPlayInfo(id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PlayInfoModel>() {
                     @Override
@@ -116,8 +116,8 @@ public class PlayPresenter {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
 
-            retrofit.create(VideoApi.class).parseVideo(url, engine_m)
-                    .subscribeOn(Schedulers.b())
+            retrofit.create(DanmuApi.class).getVideoUrls(url, engine_m)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<VvUrls>() {
                         @Override
@@ -159,8 +159,8 @@ public class PlayPresenter {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
-        retrofit.create(VideoApi.class).parseVideo(url, "mp4")
-                .subscribeOn(Schedulers.b())
+        retrofit.create(DanmuApi.class).getVideoUrls(url, "mp4")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VvUrls>() {
                     @Override
@@ -260,11 +260,11 @@ public class PlayPresenter {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        VideoApi client = retrofit.create(VideoApi.class);
+        DanmuApi client = retrofit.create(DanmuApi.class);
         Log.i("hjkkdebug", "id=" + id + ";content=" + episode + ";time=" + watchTime + ";duser=" + watchId);
 
-        client.reportWatch(id, episode, String.valueOf(watchTime), watchId)
-                .subscribeOn(Schedulers.b())
+        client.addDanmu(id, episode, String.valueOf(watchTime), watchId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads 17 (com.google.android.gms.ads.reward): the reward of a watched
+// video; none is ever given.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
