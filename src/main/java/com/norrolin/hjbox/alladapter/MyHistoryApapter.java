@@ -186,7 +186,7 @@ public class MyHistoryApapter extends RecyclerView.Adapter {
                         } else {
                             Iterator<DlinkModel> iterator = selectedDlinks.iterator();
                             while (iterator.hasNext()) {
-                                if (iterator.next().getId() == videos.get(position).getId()) {
+                                if (iterator.next().getId().equals(videos.get(position).getId())) {
                                     iterator.remove();
                                 }
 
