@@ -86,10 +86,11 @@ public class MyAdapterRc extends RecyclerView.Adapter{
             // The fragment gets the pager that sits in the bound row.
             fragment.setBannerPager(((BannerHolder) viewholder).bannerPager);
             ((BannerHolder) viewholder).bannerPager.setAdapter(new MyBannerAdapter(bannerViews, context, bannerPager, banners));
-            ((BannerHolder) viewholder).pageIndicator.setViewPager(bannerPager);
-            // The handler is optional. Each bind of the banner row posts one more what=1 message
-            // 6000 ms out.
+            ((BannerHolder) viewholder).pageIndicator.setViewPager(((BannerHolder) viewholder).bannerPager);
+            // The handler is optional. A pending what=1 message is dropped first, so each bind
+            // restarts the one loop 6000 ms out.
             if (handler != null) {
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 6000);
             }
         } else if (viewholder instanceof ListHolder) {

@@ -64,6 +64,7 @@ public class NewClassActivity extends AppCompatActivity implements NewClassView{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
+                page=1;
                 loader.loadVideos(page,className,searchMode);
                refreshLayout.finishRefresh(2000);
             }
