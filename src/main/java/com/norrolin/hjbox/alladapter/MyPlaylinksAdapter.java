@@ -68,7 +68,7 @@ public class MyPlaylinksAdapter extends RecyclerView.Adapter {
                 // The fixed prefix is removed so that only the remainder reaches resolveVideo;
                 // String.replace leaves links without it unchanged. The stream type is always
                 // "hls".
-                playController.resolveVideo(links.get(position).getPlink().replace("http://video.f2fun.com/videoid/?vid=", ""), links.get(position).getNum(), "hls", autoPlay);
+                playController.resolveVideo(links.get(position).getPlink().replace("http://video.streamsite.example/videoid/?vid=", ""), links.get(position).getNum(), "hls", autoPlay);
                 selectedIndex = position;
                 // A full refresh rebinds the previously selected row too, so its highlight is
                 // cleared.
@@ -93,7 +93,7 @@ public class MyPlaylinksAdapter extends RecyclerView.Adapter {
     public void playIndex(int index) {
         try {
             selectedIndex = index;
-            playController.resolveVideo(links.get(index).getPlink().replace("http://video.f2fun.com/videoid/?vid=", ""), links.get(index).getNum(), "hls", autoPlay);
+            playController.resolveVideo(links.get(index).getPlink().replace("http://video.streamsite.example/videoid/?vid=", ""), links.get(index).getNum(), "hls", autoPlay);
             notifyDataSetChanged();
         } catch (Exception e) {
 

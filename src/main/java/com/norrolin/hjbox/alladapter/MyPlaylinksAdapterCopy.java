@@ -66,7 +66,7 @@ public class MyPlaylinksAdapterCopy extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The fixed prefix is removed before resolving; links without it pass through
                 // unchanged. The stream type is always "hls".
-                playController.resolveVideo(links.get(position).getPlink().replace("http://video.f2fun.com/videoid/?vid=",""),links.get(position).getNum(),"hls",autoPlay);
+                playController.resolveVideo(links.get(position).getPlink().replace("http://video.streamsite.example/videoid/?vid=",""),links.get(position).getNum(),"hls",autoPlay);
                 selectedIndex=position;
                 // A full refresh is needed so the old selected row is rebound and loses its
                 // highlight.

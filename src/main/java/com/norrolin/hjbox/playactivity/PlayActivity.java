@@ -627,13 +627,13 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     @Override
     public void playNext() {
-        // An empty link list skips this. currentIndex is not changed here, and any exception from
-        // the adapters is swallowed.
-        if (currentIndex < plinks.size()) {
+        // The last episode has no next one, so this is skipped. currentIndex advances through
+        // setCurrentIndex, and any exception from the adapters is swallowed.
+        if (currentIndex + 1 < plinks.size()) {
             try {
                 Toast.makeText(this, R.string.tips_play_next, Toast.LENGTH_SHORT).show();
                 playlinksAdapter.playIndex(currentIndex + 1);
-                playlinksAdapterCopy.selectIndex(currentIndex + 1);
+                setCurrentIndex(currentIndex + 1);
             } catch (Exception ignored) {
             }
         }
