@@ -82,6 +82,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != IDLE) {
             return false;
         }
+        // As if pulled past the header and let go: the header hears the drag before the release.
+        moveSpinner(headerHeight() * 7 / 4, true);
         startRefresh();
         return true;
     }

@@ -1,12 +1,14 @@
 package com.norrolin.hjbox.allutils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -60,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // "-1" is the channel id. From Android 8.0 on, a notification is only shown if a
-            // channel with this id has been created.
+            // channel with this id exists, so it is created below before notify.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "-1")
                     .setTicker(title)
                     .setSmallIcon(R.drawable.ic_stat_name)
@@ -79,6 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setFullScreenIntent(pendingIntent, true);
 
             if (notificationManager != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel("-1", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+                }
                 // Every notification uses id 0, so each new one replaces the one still showing
                 // rather than stacking.
                 notificationManager.notify(0, builder.build());
