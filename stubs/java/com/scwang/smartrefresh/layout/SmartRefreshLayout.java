@@ -82,7 +82,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != IDLE) {
             return false;
         }
-        startRefresh();
+        // As in the library, the refresh listener runs after this call returns (once the header has
+        // moved in), so a caller's state set right after autoRefresh() is what the refresh reads.
+        state = REFRESHING;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
         return true;
     }
 
