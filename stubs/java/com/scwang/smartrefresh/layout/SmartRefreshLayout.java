@@ -82,9 +82,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != IDLE) {
             return false;
         }
-        // As if pulled past the header and let go: the header hears the drag before the release.
+        // As if pulled past the header and let go: the header hears the drag, and the refresh
+        // listener runs after this call returns, so a caller's state set right after autoRefresh()
+        // is what the refresh reads.
         moveSpinner(headerHeight() * 7 / 4, true);
-        startRefresh();
+        state = REFRESHING;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
         return true;
     }
 
