@@ -21,12 +21,7 @@ public abstract class ApiTestBase {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        useProxy(server.port());
-    }
-
-    protected static void useProxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        server.useAsHttpProxy();
     }
 
     public interface Condition {

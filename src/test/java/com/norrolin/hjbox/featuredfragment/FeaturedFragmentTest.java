@@ -117,8 +117,7 @@ public class FeaturedFragmentTest extends ApiTestBase {
             assertEquals(Intent.ACTION_VIEW, web.getAction());
             assertEquals("http://www.video-portal.example", web.getDataString());
 
-            server = ApiServer.start(0);
-            useProxy(server.port());
+            server = ApiServer.start(0).useAsHttpProxy();
             up = true;
             error.performClick();
             assertEquals(View.GONE, error.getVisibility());
@@ -129,8 +128,7 @@ public class FeaturedFragmentTest extends ApiTestBase {
             assertEquals(7, feed.getAdapter().getItemCount());
         } finally {
             if (!up) {
-                server = ApiServer.start(0);
-                useProxy(server.port());
+                server = ApiServer.start(0).useAsHttpProxy();
             }
         }
     }
