@@ -26,10 +26,6 @@ public class PullToRefreshView extends ViewGroup {
     private int offset; // how far the content is moved down
     private int drawableWidth;
 
-    public PullToRefreshView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         totalDragDistance = a_2.a(context, 120);

@@ -26,16 +26,8 @@ public class QMUITopBar extends RelativeLayout {
 
     private final TextView titleView;
 
-    public QMUITopBar(Context context) {
-        this(context, null);
-    }
-
     public QMUITopBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QMUITopBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (getBackground() == null) {
             setBackgroundColor(BAR_COLOR);
         }

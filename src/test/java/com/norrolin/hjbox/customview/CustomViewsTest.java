@@ -164,7 +164,7 @@ public class CustomViewsTest extends ApiTestBase {
     @Test
     public void phoenixDrawsSkySunAndBuildingsWhileRefreshing() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PullToRefreshView ptr = new PullToRefreshView(app);
+        PullToRefreshView ptr = new PullToRefreshView(app, null);
         View content = new View(app);
         content.setBackgroundColor(Color.WHITE);
         ptr.addView(content);
