@@ -50,11 +50,13 @@ public class NewClassActivity extends AppCompatActivity implements NewClassView{
         initTopBar();
         initRefresh();
         loader=new VideoListLoader(this,this);
-        // map category titles to the numeric category ids used by the API
-        className=className.replace(getString(R.string.title_hanju),"1")
-                .replace(getString(R.string.title_hanying),"2")
-                .replace(getString(R.string.title_hanzong),"3")
-                .replace(getString(R.string.title_other),"4");
+        // map category titles to the numeric category ids used by the API; a search keeps its text
+        if (!searchMode){
+            className=className.replace(getString(R.string.title_hanju),"1")
+                    .replace(getString(R.string.title_hanying),"2")
+                    .replace(getString(R.string.title_hanzong),"3")
+                    .replace(getString(R.string.title_other),"4");
+        }
         loader.loadVideos(1,className,searchMode);
 
     }
@@ -74,8 +76,11 @@ public class NewClassActivity extends AppCompatActivity implements NewClassView{
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
 
-                page++;
-                loader.loadVideos(page,className,searchMode);
+                // a search has no further pages
+                if (!searchMode){
+                    page++;
+                    loader.loadVideos(page,className,searchMode);
+                }
 
                     refreshLayout.finishLoadMore(4500);
             }

@@ -328,9 +328,14 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     private int restoreProgress(int step) {
         MyApplication application = (MyApplication) getApplication();
         LocalVInfoModelDao infoModelDao = application.getDaoSession().getLocalVInfoModelDao();
-        // Rows are matched only by vvid, and only the first matching row is read or updated. This
-        // needs videoInfo, so showInfo must have run before.
+        // Of the rows with this vvid, only the history rows (type 1) are kept, and only the first
+        // is read or updated. This needs videoInfo, so showInfo must have run before.
         ArrayList<LocalVInfoModel> localVInfoModels = (ArrayList<LocalVInfoModel>) infoModelDao.queryRaw("where vvid=?", videoInfo.getV_id() + "");
+        for (int i = localVInfoModels.size() - 1; i >= 0; i--) {
+            if (localVInfoModels.get(i).getType() != 1) {
+                localVInfoModels.remove(i);
+            }
+        }
         int resumeIndex = 0;
         if (localVInfoModels.size() == 0) {
             if (step == 0) {

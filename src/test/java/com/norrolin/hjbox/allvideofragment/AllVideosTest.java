@@ -30,7 +30,7 @@ public class AllVideosTest extends ApiTestBase {
     // Names of the stand-in's videos 101..116.
     private static final String[] NAMES = {"月光下的约定", "王宫秘录", "第七个证人", "春日便利店", "深夜检察官",
             "隔壁的咖啡师", "家门之风", "首尔单身日记", "雨夜追踪", "那年夏天的海", "将军的刀", "无声的告白", "周末奔跑团",
-            "星厨挑战", "韩语入门三十课", "釜山港纪事"};
+            "星厨挑战", "韩剧迷的韩语课", "釜山港纪事"};
     // Page 1 and 2 with every filter empty: years 2003-2018 only, newest first.
     private static final List<String> PAGE1 = names(113, 102, 109, 103, 114, 104);
     private static final List<String> PAGE2 = names(106, 110, 115, 107, 112, 108);

@@ -26,6 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static com.norrolin.hjbox.featuredfragment.FeaturedFragmentTest.layout;
 import static com.norrolin.hjbox.featuredfragment.FeaturedFragmentTest.row;
 import static com.norrolin.hjbox.featuredfragment.FeaturedFragmentTest.startFeed;
@@ -111,6 +114,33 @@ public class NewClassActivityTest extends ApiTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** The list that a search for text opens, once its results have arrived. */
+    private static NewClassActivity search(String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassActivity.class).putExtra("classname", "search=" + text);
+        NewClassActivity list = Robolectric.buildActivity(NewClassActivity.class, intent).setup().get();
+        waitFor(() -> list.findViewById(R.id.pr_newclass).getVisibility() == View.GONE);
+        return list;
+    }
+
+    @Test
+    public void searchSendsCategoryWordsAsTyped() {
+        assertEquals(Arrays.asList("韩剧迷的韩语课 2013 孔娜允 7.1 完结"), rows(search("韩剧迷")));
+    }
+
+    @Test
+    public void loadMoreOnASearchAddsNothing() {
+        NewClassActivity list = search("约定");
+        // requests run on the calling thread, so any that load more sends has answered before the check
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            pull(list, -600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(1, count(list));
+    }
+
     @Test
     public void moreOnAFeedRowListsItsCategoryThenLoadsMoreAndRefreshes() {
         MainActivity main = startFeed();
@@ -133,7 +163,7 @@ public class NewClassActivityTest extends ApiTestBase {
     @Test
     public void feedTitlesAskForTheirListsAndPages() {
         String[] titles = {"最近更新", "韩影", "韩综", "其他"};
-        String[] firstAndLast = {"月光下的约定 第七个证人", "雨夜追踪 将军的刀", "周末奔跑团 星厨挑战", "韩语入门三十课 釜山港纪事"};
+        String[] firstAndLast = {"月光下的约定 第七个证人", "雨夜追踪 将军的刀", "周末奔跑团 星厨挑战", "韩剧迷的韩语课 釜山港纪事"};
         int[] counts = {6, 4, 2, 2};
         for (int i = 0; i < titles.length; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassActivity.class);

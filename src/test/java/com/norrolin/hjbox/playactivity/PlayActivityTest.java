@@ -188,7 +188,7 @@ public class PlayActivityTest extends ApiTestBase {
     }
 
     @Test
-    public void favouriteStoresTypeZeroRow() {
+    public void favouriteStoresTypeZeroRowAndLeavingStoresItsOwnHistoryRow() {
         PlayActivity a = open("105");
         click(a, R.id.menu_sc);
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
@@ -197,6 +197,13 @@ public class PlayActivityTest extends ApiTestBase {
         assertEquals(0, rows.get(0).getType());
         assertEquals("105", rows.get(0).getVvid());
         assertEquals("深夜检察官", rows.get(0).getVname());
+
+        controller.pause();
+        rows = rows();
+        assertEquals(2, rows.size());
+        assertEquals("", rows.get(0).getVposition() + rows.get(0).getVtime());
+        assertEquals(1, rows.get(1).getType());
+        assertEquals("1", rows.get(1).getVposition());
     }
 
     @Test
