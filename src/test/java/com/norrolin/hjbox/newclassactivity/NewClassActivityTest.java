@@ -114,9 +114,9 @@ public class NewClassActivityTest extends ApiTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** The list that a search for text opens, once its results have arrived. */
-    private static NewClassActivity search(String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassActivity.class).putExtra("classname", "search=" + text);
+    /** The list opened for classname (a title, or "search=" and the text), once its first rows have arrived. */
+    private static NewClassActivity list(String classname) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassActivity.class).putExtra("classname", classname);
         NewClassActivity list = Robolectric.buildActivity(NewClassActivity.class, intent).setup().get();
         waitFor(() -> list.findViewById(R.id.pr_newclass).getVisibility() == View.GONE);
         return list;
@@ -124,12 +124,12 @@ public class NewClassActivityTest extends ApiTestBase {
 
     @Test
     public void searchSendsCategoryWordsAsTyped() {
-        assertEquals(Arrays.asList("韩剧迷的韩语课 2013 孔娜允 7.1 完结"), rows(search("韩剧迷")));
+        assertEquals(Arrays.asList("韩剧迷的韩语课 2013 孔娜允 7.1 完结"), rows(list("search=韩剧迷")));
     }
 
     @Test
     public void loadMoreOnASearchAddsNothing() {
-        NewClassActivity list = search("约定");
+        NewClassActivity list = list("search=约定");
         // requests run on the calling thread, so any that load more sends has answered before the check
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
@@ -166,9 +166,7 @@ public class NewClassActivityTest extends ApiTestBase {
         String[] firstAndLast = {"月光下的约定 第七个证人", "雨夜追踪 将军的刀", "周末奔跑团 星厨挑战", "韩剧迷的韩语课 釜山港纪事"};
         int[] counts = {6, 4, 2, 2};
         for (int i = 0; i < titles.length; i++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassActivity.class);
-            NewClassActivity list = Robolectric.buildActivity(NewClassActivity.class, intent.putExtra("classname", titles[i])).setup().get();
-            waitFor(() -> list.findViewById(R.id.pr_newclass).getVisibility() == View.GONE);
+            NewClassActivity list = list(titles[i]);
             assertEquals(titles[i], title(list));
             List<String> rows = rows(list);
             assertEquals(counts[i], rows.size());
