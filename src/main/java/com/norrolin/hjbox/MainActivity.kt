@@ -81,10 +81,19 @@ class MainActivity : AppCompatActivity() {
     private val fragments = ArrayList<Fragment>()
     /**
      * List order matches tab order: tabone is 0, tabtwo is 1, tabthree is 2. All three are added
-     * once and never removed.
+     * once and never removed; when the activity is recreated, the three that the fragment manager
+     * restored are used again, with the one not hidden as the current tab.
      */
     private fun initFragments() {
         rootLayout = findViewById(R.id.rl_main) as RelativeLayout
+        val restored = supportFragmentManager.fragments.filter { it.id == R.id.fl_main }
+        if (restored.size == 3) {
+            fragments.addAll(restored)
+            fragmentManager = supportFragmentManager
+            currentFragment = restored.first { !it.isHidden }
+            adLoader = AdRequest.Builder().build()
+            return
+        }
         fragments.add(FeaturedFragment())
         fragments.add(AllVideosFragment())
         fragments.add(ClassVideoFragment())
@@ -140,6 +149,7 @@ class MainActivity : AppCompatActivity() {
                         // buttons below be wired.
                         com.google.android.gms.ads.AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                                 .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
+                                    nativeAd = unifiedNativeAd
                                     try {
                                         val frameLayout = contentView.findViewById(R.id.fl_ad) as FrameLayout
                                         val adView = layoutInflater.inflate(R.layout.ad_unified_exit_layout, null) as UnifiedNativeAdView

@@ -15,6 +15,7 @@ import com.norrolin.hjbox.featuredfragment.FeaturedFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,18 @@ public class MainActivityTest extends ApiTestBase {
         }
         assertSame(featured, main.getCurrentFragment());
         assertEquals("王宫", search.getText().toString());
+    }
+
+    @Test
+    public void recreatedActivityKeepsItsThreeTabsAndTheShownOne() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tabtwo).performClick();
+        MainActivity main = controller.recreate().get();
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.fl_main)).getChildCount());
+        assertTrue(main.getCurrentFragment() instanceof AllVideosFragment);
+        main.findViewById(R.id.tabone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentFragment().isVisible() && main.getCurrentFragment() instanceof FeaturedFragment);
     }
 
     @Test

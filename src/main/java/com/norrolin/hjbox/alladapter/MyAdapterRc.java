@@ -85,7 +85,7 @@ public class MyAdapterRc extends RecyclerView.Adapter{
         if (viewholder instanceof BannerHolder) {
             // The fragment gets the pager that sits in the bound row.
             fragment.setBannerPager(((BannerHolder) viewholder).bannerPager);
-            ((BannerHolder) viewholder).bannerPager.setAdapter(new MyBannerAdapter(bannerViews, context, bannerPager, banners));
+            ((BannerHolder) viewholder).bannerPager.setAdapter(new MyBannerAdapter(bannerViews, context, ((BannerHolder) viewholder).bannerPager, banners));
             ((BannerHolder) viewholder).pageIndicator.setViewPager(((BannerHolder) viewholder).bannerPager);
             // The handler is optional. A pending what=1 message is dropped first, so each bind
             // restarts the one loop 6000 ms out.
@@ -116,8 +116,12 @@ public class MyAdapterRc extends RecyclerView.Adapter{
                 }
             });
         }else if (viewholder instanceof AdHolder){
-            // A new AdView is created and added to the container on every bind. MEDIUM_RECTANGLE
-            // is 300x250 dp.
+            // A new AdView is created on every bind and replaces the one of the last bind, which
+            // is destroyed. MEDIUM_RECTANGLE is 300x250 dp.
+            if (((AdHolder) viewholder).adContainer.getChildCount() > 0) {
+                ((AdView) ((AdHolder) viewholder).adContainer.getChildAt(0)).destroy();
+                ((AdHolder) viewholder).adContainer.removeAllViews();
+            }
             AdView adView=new AdView(context);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             // Each bind picks one of the two ad unit ids at random.

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.norrolin.hjbox.R;
 import com.norrolin.hjbox.allvideofragment.AllVideosFragment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Row of labels for one filter group. Taps are reported to AllVideosFragment.updateFilter.
  */
@@ -26,6 +29,8 @@ public class MyAllVideoAdapter extends RecyclerView.Adapter{
     private String[] items;
 
     private AllVideosFragment fragment;
+    // Positions of the selected labels, so a recycled label shows the state of the item it binds.
+    private Set<Integer> selectedPositions = new HashSet<>();
 
 
     @Override
@@ -72,23 +77,23 @@ public class MyAllVideoAdapter extends RecyclerView.Adapter{
     }
 
     public void bindHolder(@NonNull MyViewHolder holder, final int position) {
-        // Item 0 is shown selected on every bind.
-        if (position == 0) {
-            holder.label.setSelected(true);
-        }
+        // Item 0 is shown selected on every bind, the others when they were selected.
+        holder.label.setSelected(position == 0 || selectedPositions.contains(position));
         holder.label.setText(items[position]);
         holder.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first item ("all") cannot be toggled
                 if (position != 0) {
-                    // Selection lives only on the view. The fragment learns of it through
+                    // Selection is kept by position. The fragment learns of it through
                     // updateFilter with the label text, e.g. (0, "2018", true) when a year is
                     // selected.
                     holder.label.setSelected(!holder.label.isSelected());
                     if (holder.label.isSelected()) {
+                        selectedPositions.add(position);
                         fragment.updateFilter(filterType, items[position], true);
                     } else {
+                        selectedPositions.remove(position);
                         fragment.updateFilter(filterType, items[position], false);
                     }
                 }

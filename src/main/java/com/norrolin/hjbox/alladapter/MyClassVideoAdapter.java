@@ -181,6 +181,7 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                       @Override
                       public void onError(Throwable e) {
                           Log.e("hjkkdebug", "e=" + e.getMessage());
+                          Toast.makeText(context, "稍后再试", Toast.LENGTH_SHORT).show();
 
                       }
 

@@ -51,7 +51,12 @@ public class MyDownlinksAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(@NonNull final MyViewHolder holder, final int position) {
         holder.linkView.setText(links.get(position).getNum());
-        holder.linkView.setSelected(selectedPosition == position);
+        // A rebound link shows whether it is among the selected downloads.
+        boolean selected = selectedPosition == position;
+        for (DownloadObModel download : selectedDownloads) {
+            selected |= download.getPlayPosition() == position;
+        }
+        holder.linkView.setSelected(selected);
         holder.linkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

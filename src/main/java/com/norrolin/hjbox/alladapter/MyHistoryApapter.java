@@ -75,7 +75,7 @@ public class MyHistoryApapter extends RecyclerView.Adapter {
                         for (File f : files) {
                             String path = f.getAbsolutePath();
                             String namefull = f.getName();
-                            String name = f.getName().substring(0, namefull.length() - 4);
+                            String name = namefull.length() >= 4 ? namefull.substring(0, namefull.length() - 4) : namefull;
                             downloadPaths.add(new DownloadPathModel(name, path));
                         }
                     }
@@ -87,7 +87,7 @@ public class MyHistoryApapter extends RecyclerView.Adapter {
                         for (File f : files2) {
                             String path = f.getAbsolutePath();
                             String namefull = f.getName();
-                            String name = f.getName().substring(0, namefull.length() - 4);
+                            String name = namefull.length() >= 4 ? namefull.substring(0, namefull.length() - 4) : namefull;
                             downloadPaths.add(new DownloadPathModel(name, path));
                         }
                     }
@@ -99,7 +99,11 @@ public class MyHistoryApapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(@NonNull final MyVViewHolder holder, final int position) {
+        // A recycled row drops the listener of the row it showed before, then shows whether its
+        // own item is checked.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (mode == 2) {
+            holder.checkBox.setChecked(selectedPaths.contains(downloadPaths.get(position)));
             Glide.with(context).load(Uri.fromFile(new File(downloadPaths.get(position).getFilePath()))).into(holder.thumbView);
             holder.thumbView.setBackgroundColor(Color.parseColor("#7bc0fc"));
             holder.titleView.setText(downloadPaths.get(position).getFileName());
@@ -154,6 +158,11 @@ public class MyHistoryApapter extends RecyclerView.Adapter {
                 holder.thumbView.setBackgroundColor(Color.parseColor("#" + r + g + b));
             }
             holder.titleView.setText(videos.get(position).getVname());
+            boolean checked = false;
+            for (DlinkModel selected : selectedDlinks) {
+                checked |= selected.getId().equals(videos.get(position).getId());
+            }
+            holder.checkBox.setChecked(checked);
             String state = "";
             String actors = "";
             if (mode == 1) {

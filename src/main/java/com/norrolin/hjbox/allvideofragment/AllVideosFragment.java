@@ -47,6 +47,8 @@ public class AllVideosFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_all_videos, container, false);
         // This runs first because every later step reads the views it assigns.
         bindViews(view);
+        // One layout manager per view: a new list can't take the one of an earlier view.
+        gridLayoutManager = new GridLayoutManager(this.getActivity(), 3);
         bindRefreshListeners();
         initYearList();
         initTypeList();
@@ -83,6 +85,15 @@ public class AllVideosFragment extends Fragment {
     }
 
     public void onLoadComplete() {
+    }
+
+    /**
+     * A failed load more steps page back, so the next load more asks for the same page again.
+     */
+    public void onLoadFailed() {
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     /**

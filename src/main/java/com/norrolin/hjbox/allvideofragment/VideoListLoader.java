@@ -1,6 +1,9 @@
 package com.norrolin.hjbox.allvideofragment;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.norrolin.hjbox.R;
 
 import com.norrolin.hjbox.api.VideoApi;
 import com.norrolin.hjbox.model.VideoInfoModel;
@@ -73,7 +76,8 @@ public class VideoListLoader {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, R.string.tips_neterror, Toast.LENGTH_SHORT).show();
+                        fragment.onLoadFailed();
                     }
 
                     @Override

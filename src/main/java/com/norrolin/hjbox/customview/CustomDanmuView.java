@@ -50,6 +50,7 @@ public class CustomDanmuView extends DanmakuView {
     private DmuModel danmuModel;
     private boolean danmuEnabled = false;
     private int offset = 0;
+    private Disposable request;
 
 
     public CustomDanmuView(Context context) {
@@ -110,6 +111,10 @@ public class CustomDanmuView extends DanmakuView {
     public void release() {
         super.release();
         ready = false;
+        // A danmu request still running is dropped, so nothing is added after release.
+        if (request != null) {
+            request.dispose();
+        }
     }
 
     private void onReady() {
@@ -140,8 +145,8 @@ public class CustomDanmuView extends DanmakuView {
 
     /**
      * Only the first enable makes a request, and vid is used only then. firstRequest is cleared
-     * before the request is sent, so a failed or empty fetch is not retried. Later enables just
-     * call show(), and disabling calls hide().
+     * before the request is sent, so a failed or empty fetch is not retried. Every enable calls
+     * show(), and disabling calls hide().
      */
     public void toggleDanmu(boolean enabled, String vid) {
 
@@ -151,6 +156,7 @@ public class CustomDanmuView extends DanmakuView {
             //第一次请求，加载并显示
             if (firstRequest) {
                 firstRequest = false;
+                show();
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("http://api.media-host.example/")
                         .addConverterFactory(GsonConverterFactory.create())
@@ -163,6 +169,7 @@ public class CustomDanmuView extends DanmakuView {
                 dmuObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        request = d;
                     }
 
                     @Override

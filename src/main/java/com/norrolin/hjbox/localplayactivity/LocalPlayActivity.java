@@ -30,9 +30,13 @@ public class LocalPlayActivity extends AppCompatActivity implements SwipeRefresh
         SuperPlayerModel model = new SuperPlayerModel();
         model.videoURL = locallink;
         // The title is the name between the last "/" and the last ".", then percent-decoded. For
-        // example, "/sdcard/my%20show.mp4" gives "my show".
+        // example, "/sdcard/my%20show.mp4" gives "my show"; a name that doesn't decode, such as
+        // "100%", is kept as it is.
         String title = extractFileName(locallink);
-        title = URLDecoder.decode(title);
+        try {
+            title = URLDecoder.decode(title);
+        } catch (IllegalArgumentException e) {
+        }
         model.title = title;
         playerView.startPlay(model, true);
     }

@@ -2,6 +2,9 @@ package com.norrolin.hjbox.newclassactivity;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
+
+import com.norrolin.hjbox.R;
 
 import com.norrolin.hjbox.api.TypeApi;
 import com.norrolin.hjbox.api.VideoListApi;
@@ -57,6 +60,8 @@ public class VideoListLoader {
                         @Override
                         public void onError(Throwable e) {
                             Log.i("hjkkdebug","=="+e.getMessage());
+                                Toast.makeText(context, R.string.tips_neterror, Toast.LENGTH_SHORT).show();
+                                view.hideProgress();
                         }
 
                         @Override
@@ -94,6 +99,8 @@ public class VideoListLoader {
                             @Override
                             public void onError(Throwable e) {
                                 Log.i("hjkkdebug","=="+e.getMessage());
+                                Toast.makeText(context, R.string.tips_neterror, Toast.LENGTH_SHORT).show();
+                                view.hideProgress();
                             }
 
                             @Override
@@ -128,6 +135,8 @@ public class VideoListLoader {
                             @Override
                             public void onError(Throwable e) {
                                 Log.i("hjkkdebug","=="+e.getMessage());
+                                Toast.makeText(context, R.string.tips_neterror, Toast.LENGTH_SHORT).show();
+                                view.hideProgress();
                             }
 
                             @Override

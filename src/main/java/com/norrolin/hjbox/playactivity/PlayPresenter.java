@@ -44,7 +44,7 @@ public class PlayPresenter {
 
     /**
      * Expects at least one entry in the info, des and playlinks lists of the response; get(0) is
-     * read from each. The screen is only told the load finished on completion, never on error.
+     * read from each. The screen is told the load finished on completion, and on error after a toast.
      */
     public void loadPlayInfo(String id) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -92,7 +92,8 @@ public class PlayPresenter {
 
                     @Override
                     public void onError(Throwable t) {
-
+                        Toast.makeText(context, R.string.tips_neterror, Toast.LENGTH_SHORT).show();
+                        view.onLoadFinished();
                     }
 
                     @Override

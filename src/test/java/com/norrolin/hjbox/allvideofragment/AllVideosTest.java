@@ -2,6 +2,7 @@ package com.norrolin.hjbox.allvideofragment;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,10 +16,13 @@ import com.norrolin.hjbox.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import hjbox.stub.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +102,55 @@ public class AllVideosTest extends ApiTestBase {
             idleSeconds(3);
             drag(refresh, 800);
             settle(PAGE1);
+        }
+    }
+
+    @Test
+    public void failedLoadMoreShowsToastAndTheNextOneAsksForTheSamePage() throws Exception {
+        List<String> both = new ArrayList<>(PAGE1);
+        both.addAll(PAGE2);
+        View refresh = tab.findViewById(R.id.pull_to_refresh);
+        idleSeconds(3);
+        server.stop();
+        try {
+            drag(refresh, -800);
+            waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = ApiServer.start(0).useAsHttpProxy();
+        }
+        idleSeconds(3);
+        drag(refresh, -800);
+        settle(both);
+    }
+
+    @Test
+    public void viewMadeAgainShowsTheGridAgain() {
+        Fragment all = main.getCurrentFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        tab = all.getView();
+        grid = tab.findViewById(R.id.rc_allvideo);
+        settle(PAGE1);
+    }
+
+    @Test
+    public void selectedLabelStaysWithItsYearWhenLabelsAreRecycled() {
+        tap(R.id.rc_year, 2, "2018");
+        RecyclerView years = tab.findViewById(R.id.rc_year);
+        years.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        years.layout(0, 0, 320, 100); // a narrow screen: only some labels fit
+        for (int dx : new int[]{50, -50}) {
+            for (int i = 0; i < 30; i++) {
+                years.scrollBy(dx, 0);
+            }
+            List<String> selected = new ArrayList<>();
+            for (int i = 0; i < years.getChildCount(); i++) {
+                if (years.getChildAt(i).isSelected()) {
+                    selected.add(((TextView) years.getChildAt(i)).getText().toString());
+                }
+            }
+            assertEquals(dx < 0 ? "[全部, 2018]" : "[]", selected.toString());
         }
     }
 

@@ -150,8 +150,9 @@ public class CustomViewsTest extends ApiTestBase {
         View player = play.findViewById(R.id.superview);
         List<Switch> switches = new ArrayList<>();
         waitFor(() -> !find(player, Switch.class, switches).isEmpty() && switches.get(0).isShown());
-        switches.get(0).performClick();
         CustomDanmuView danmu = find(player, CustomDanmuView.class, new ArrayList<>()).get(0);
+        danmu.toggleDanmu(false, "101"); // hidden before the first switch-on
+        switches.get(0).performClick();
         waitFor(() -> {
             advance(250);
             return danmu.getCurrentVisibleDanmakus().size() > 0;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norrolin.hjbox.ApiTestBase;
@@ -101,6 +102,17 @@ public class FeaturedFragmentTest extends ApiTestBase {
             sixSeconds();
             assertEquals(expected, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void adRowBoundAgainHoldsOneAdView() {
+        MainActivity main = startFeed();
+        RecyclerView feed = main.findViewById(R.id.rc_main);
+        feed.scrollToPosition(6);
+        layout(main);
+        RecyclerView.ViewHolder ad = feed.findViewHolderForAdapterPosition(6);
+        feed.getAdapter().bindViewHolder(ad, 6);
+        assertEquals(1, ((ViewGroup) ad.itemView.findViewById(R.id.container2)).getChildCount());
     }
 
     @Test

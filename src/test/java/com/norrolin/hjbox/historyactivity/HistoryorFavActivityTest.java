@@ -173,6 +173,27 @@ public class HistoryorFavActivityTest extends ApiTestBase {
     }
 
     @Test
+    public void checkedRowStaysWithItsItemWhenRowsAreRecycled() {
+        for (long id = 1; id <= 40; id++) {
+            store(id, 1, "R" + id);
+        }
+        HistoryorFavActivity his = openFromMyTab(1);
+        his.findViewById(R.id.tv_right).performClick();
+        ((CheckBox) children(his, R.id.rc_list).get(0).findViewById(R.id.cb_box)).setChecked(true);
+        RecyclerView list = his.findViewById(R.id.rc_list);
+        for (int position : new int[]{39, 0}) {
+            list.scrollToPosition(position);
+            List<String> checked = new ArrayList<>();
+            for (View row : children(his, R.id.rc_list)) {
+                if (((CheckBox) row.findViewById(R.id.cb_box)).isChecked()) {
+                    checked.add(text(row, R.id.tv_videoname));
+                }
+            }
+            assertEquals(position == 0 ? "[R40]" : "[]", checked.toString());
+        }
+    }
+
+    @Test
     public void manageDeletesCheckedFilesAndReloads() throws Exception {
         File dl = file(Environment.DIRECTORY_DOWNLOADS, "ep1.mp4");
         File mv = file(Environment.DIRECTORY_MOVIES, "film.mp4");

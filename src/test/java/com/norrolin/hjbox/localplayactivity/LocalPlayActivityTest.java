@@ -67,6 +67,11 @@ public class LocalPlayActivityTest extends ApiTestBase {
     }
 
     @Test
+    public void nameThatDoesNotPercentDecodeIsShownAsItIs() throws Exception {
+        assertNotNull(find(playDownloaded("100%.mp4").findViewById(R.id.ss_play), "100%"));
+    }
+
+    @Test
     public void titleIsUnknownWithoutSlashOrDot() {
         LocalPlayActivity play = new LocalPlayActivity();
         assertEquals("ep1", play.extractFileName("/sdcard/Movies/ep1.mp4"));

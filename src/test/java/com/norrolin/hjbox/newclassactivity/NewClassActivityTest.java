@@ -20,11 +20,14 @@ import com.norrolin.hjbox.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import hjbox.stub.ApiServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -139,6 +142,17 @@ public class NewClassActivityTest extends ApiTestBase {
             RxJavaPlugins.reset();
         }
         assertEquals(1, count(list));
+    }
+
+    @Test
+    public void failedRequestHidesProgressWithToast() throws Exception {
+        server.stop();
+        try {
+            list("韩剧");
+            assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = ApiServer.start(0).useAsHttpProxy();
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import hjbox.stub.ApiServer;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import static org.junit.Assert.assertEquals;
@@ -281,7 +282,27 @@ public class PlayActivityTest extends ApiTestBase {
         popup().findViewById(R.id.tv_720).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNotNull(popup());
+        // a chosen episode shown again stays chosen, and a second tap drops it
+        item(popup(), R.id.rc_grid_dlink, 1).performClick();
+        ((RecyclerView) popup().findViewById(R.id.rc_grid_dlink)).getAdapter().notifyDataSetChanged();
+        assertTrue(item(popup(), R.id.rc_grid_dlink, 1).isSelected());
+        item(popup(), R.id.rc_grid_dlink, 1).performClick();
+        popup().findViewById(R.id.tv_360).performClick();
+        assertEquals("请至少选择一集", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void failedInfoRequestEndsLoadingWithToast() throws Exception {
+        server.stop();
+        try {
+            PlayActivity a = Robolectric.buildActivity(PlayActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("vid", "102")).setup().get();
+            waitFor(() -> a.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+            assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = ApiServer.start(0).useAsHttpProxy();
+        }
     }
 
     @Test
