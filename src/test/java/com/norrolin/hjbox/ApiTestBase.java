@@ -24,6 +24,16 @@ public abstract class ApiTestBase {
         server.useAsHttpProxy();
     }
 
+    /** Runs the steps with the API stand-in stopped, then starts it again. */
+    protected static void withServerDown(Runnable steps) throws Exception {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = ApiServer.start(0).useAsHttpProxy();
+        }
+    }
+
     public interface Condition {
         boolean met();
     }

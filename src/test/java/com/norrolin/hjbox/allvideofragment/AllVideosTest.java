@@ -22,8 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import hjbox.stub.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,13 +109,10 @@ public class AllVideosTest extends ApiTestBase {
         both.addAll(PAGE2);
         View refresh = tab.findViewById(R.id.pull_to_refresh);
         idleSeconds(3);
-        server.stop();
-        try {
+        withServerDown(() -> {
             drag(refresh, -800);
             waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server = ApiServer.start(0).useAsHttpProxy();
-        }
+        });
         idleSeconds(3);
         drag(refresh, -800);
         settle(both);

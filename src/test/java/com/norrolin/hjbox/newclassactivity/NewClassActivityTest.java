@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import hjbox.stub.ApiServer;
-
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -146,13 +144,10 @@ public class NewClassActivityTest extends ApiTestBase {
 
     @Test
     public void failedRequestHidesProgressWithToast() throws Exception {
-        server.stop();
-        try {
+        withServerDown(() -> {
             list("韩剧");
             assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server = ApiServer.start(0).useAsHttpProxy();
-        }
+        });
     }
 
     @Test

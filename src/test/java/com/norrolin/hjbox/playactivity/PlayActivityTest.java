@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import hjbox.stub.ApiServer;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import static org.junit.Assert.assertEquals;
@@ -294,15 +293,12 @@ public class PlayActivityTest extends ApiTestBase {
 
     @Test
     public void failedInfoRequestEndsLoadingWithToast() throws Exception {
-        server.stop();
-        try {
+        withServerDown(() -> {
             PlayActivity a = Robolectric.buildActivity(PlayActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("vid", "102")).setup().get();
             waitFor(() -> a.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
             assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server = ApiServer.start(0).useAsHttpProxy();
-        }
+        });
     }
 
     @Test
