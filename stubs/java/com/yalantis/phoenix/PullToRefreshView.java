@@ -104,7 +104,7 @@ public class PullToRefreshView extends ViewGroup {
             // A new width resets the drawable's offset to fully hidden, so the current one is
             // applied again.
             drawableWidth = width;
-            drawable.b(width);
+            drawable.setupDimensions(width);
             drawable.a(offset);
         }
     }
