@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.norrolin.hjbox.allvideofragment.AllVideosFragment
 import com.norrolin.hjbox.classcenterfragment.ClassVideoFragment
 import com.norrolin.hjbox.featuredfragment.FeaturedFragment
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * Hosts three tab fragments in one container and switches them by hide/show, so each keeps its
@@ -31,7 +33,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var transition: FragmentTransaction
     lateinit var currentFragment: Fragment
     private var exitShowing = false;
-    private var exitPopup: com.zyyoona7.popup.EasyPopup? = null
+    private var exitPopup: EasyPopup? = null
     private var adLoader: AdRequest? = null
     private var rootLayout: RelativeLayout? = null
 
@@ -137,17 +139,17 @@ class MainActivity : AppCompatActivity() {
         // Set before the popup is built, so another back press leaves even while the popup is
         // open.
         exitShowing = true
-        exitPopup = com.zyyoona7.popup.EasyPopup.create()
+        exitPopup = EasyPopup.create()
                 .setContentView(this, R.layout.item_exit_layout)
                 .setAnimationStyle(R.style.RightTopPopAnim)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.3f)
-                .setOnViewListener(com.zyyoona7.popup.EasyPopup.OnViewListener { contentView, popup ->
+                .setOnViewListener(EasyPopup.OnViewListener { contentView, popup ->
                     try {
                         // Kept in a try so an ad setup failure still lets the exit and stay
                         // buttons below be wired.
-                        com.google.android.gms.ads.AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+                        AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                                 .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
                                     nativeAd = unifiedNativeAd
                                     try {

@@ -31,6 +31,7 @@ import com.norrolin.hjbox.historyactivity.HistoryorFavActivity;
 import com.norrolin.hjbox.model.ApkNewVersion;
 import com.norrolin.hjbox.webactivity.WebActivity;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -166,7 +167,7 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                     .build();
                             VersionApi param=retrofit.create(VersionApi.class);
-                        io.reactivex.Observable<ApkNewVersion> observable= param.checkVersion(CommonUtils.getVersionCode(context));
+                        Observable<ApkNewVersion> observable= param.checkVersion(CommonUtils.getVersionCode(context));
                   observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                       @Override
                       public void onSubscribe(Disposable disposable) {

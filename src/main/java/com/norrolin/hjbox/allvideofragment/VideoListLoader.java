@@ -9,7 +9,9 @@ import com.norrolin.hjbox.api.VideoApi;
 import com.norrolin.hjbox.model.VideoInfoModel;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -58,8 +60,8 @@ public class VideoListLoader {
 
         // The page number is sent as a string, so 2 becomes "2".
         videoApi.selectVideos(page + "", year, type, classtype, state)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

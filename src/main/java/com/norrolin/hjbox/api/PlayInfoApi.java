@@ -2,6 +2,8 @@ package com.norrolin.hjbox.api;
 
 import com.norrolin.hjbox.model.PlayInfoModel;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -12,6 +14,6 @@ public interface PlayInfoApi {
      */
     @GET("/hanjuvidinfo/")
         //为GET请求，参数是后缀地址
-    io.reactivex.Observable<PlayInfoModel> getPlayInfo(@Query("vid") String vid);
+    Observable<PlayInfoModel> getPlayInfo(@Query("vid") String vid);
     //这里的查询参数也会自动拼接
 }

@@ -4,6 +4,8 @@ import com.norrolin.hjbox.model.VideoInfoModel;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -14,6 +16,6 @@ public interface TypeApi {
      */
     @GET("/hanjutype/")
         //为GET请求，参数是后缀地址
-    io.reactivex.Observable<ArrayList<VideoInfoModel>> getVideosByType(@Query("pageid")String pageid, @Query("type")String type);
+    Observable<ArrayList<VideoInfoModel>> getVideosByType(@Query("pageid")String pageid, @Query("type")String type);
     //这里的查询参数也会自动拼接
 }

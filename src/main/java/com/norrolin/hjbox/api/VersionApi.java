@@ -2,6 +2,8 @@ package com.norrolin.hjbox.api;
 
 import com.norrolin.hjbox.model.ApkNewVersion;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -12,6 +14,6 @@ public interface VersionApi {
      */
     @GET("/isnew/")
         //为GET请求，参数是后缀地址
-    io.reactivex.Observable<ApkNewVersion> checkVersion(@Query("version") String version);
+    Observable<ApkNewVersion> checkVersion(@Query("version") String version);
     //这里的查询参数也会自动拼接
 }

@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -166,7 +167,7 @@ public class CustomDanmuView extends DanmakuView {
                 Observable<DmuModel> dmuObservable = mf.getDanmu(vid);
                 // The request runs off the main thread. Results arrive on the main thread, where
                 // addDanmu adds them to the view. Errors are ignored, so the view stays empty.
-                dmuObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
+                dmuObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         request = d;

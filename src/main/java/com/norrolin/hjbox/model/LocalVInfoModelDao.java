@@ -3,9 +3,11 @@ package com.norrolin.hjbox.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps LocalVInfoModel to the LOCAL_VINFO_MODEL table with a Long key. Column order is fixed in
@@ -41,16 +43,16 @@ public class LocalVInfoModelDao extends AbstractDao<LocalVInfoModel, Long> {
     }
 
 
-    public LocalVInfoModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
+    public LocalVInfoModelDao(DaoConfig config) {
         super(config);
     }
     
-    public LocalVInfoModelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+    public LocalVInfoModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, SQLite leaves an existing table alone. Without it, creating over an
         // existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -68,7 +70,7 @@ public class LocalVInfoModelDao extends AbstractDao<LocalVInfoModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_VINFO_MODEL\"";
         db.execSQL(sql);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.luhuiguo.chinese.ChineseUtils;
 import com.norrolin.hjbox.R;
 
 import com.norrolin.hjbox.api.TypeApi;
@@ -12,6 +13,9 @@ import com.norrolin.hjbox.api.SearchApi;
 import com.norrolin.hjbox.model.VideoInfoModel;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -30,7 +34,7 @@ public class VideoListLoader {
     public void loadVideos(int page, String titles,boolean search){
         if (search){
             try {
-                titles= com.luhuiguo.chinese.ChineseUtils.toSimplified(titles);
+                titles= ChineseUtils.toSimplified(titles);
             }catch (Exception e){
 
             }
@@ -40,11 +44,11 @@ public class VideoListLoader {
                     .build()
                     .create(SearchApi.class)
                     .searchVideos(titles)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -79,11 +83,11 @@ public class VideoListLoader {
                         .build()
                         .create(VideoListApi.class)
                         .getNewVideos(page+"")
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Object>() {
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -114,11 +118,11 @@ public class VideoListLoader {
                         .build()
                         .create(TypeApi.class)
                         .getVideosByType(page+"",titles)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Object>() {
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

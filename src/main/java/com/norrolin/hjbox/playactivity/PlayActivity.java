@@ -25,13 +25,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerUrl;
+import com.zyyoona7.popup.EasyPopup;
 import com.norrolin.hjbox.MyApplication;
 import com.norrolin.hjbox.R;
 import com.norrolin.hjbox.alladapter.MyAdapterMvCannelCopy;
@@ -77,7 +80,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     private TextView postTalkButton;
     private EditText commentInput;
 
-    private com.zyyoona7.popup.EasyPopup popupWindow;
+    private EasyPopup popupWindow;
     private AdView bottomAdView;
     private AdView popupAdView;
     private RewardedVideoAd rewardAd;
@@ -182,16 +185,16 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
         loadRewardAd();
 
         bottomAdView = findViewById(R.id.adView_x);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequest);
     }
 
     private void loadRewardAd() {
         // Each load picks one of the two ad units with equal chance.
         if (new Random().nextBoolean()) {
-            rewardAd.loadAd("REWARDED_AD_UNIT_ID_1", new com.google.android.gms.ads.AdRequest.Builder().build());
+            rewardAd.loadAd("REWARDED_AD_UNIT_ID_1", new AdRequest.Builder().build());
         } else {
-            rewardAd.loadAd("REWARDED_AD_UNIT_ID_2", new com.google.android.gms.ads.AdRequest.Builder().build());
+            rewardAd.loadAd("REWARDED_AD_UNIT_ID_2", new AdRequest.Builder().build());
         }
     }
 
@@ -432,15 +435,15 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                     selectedDownloads.clear();
                     MyDownlinksAdapter downlinksAdapter = new MyDownlinksAdapter(this, 0, this, plinks, presenter);
 
-                    popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                    popupWindow = EasyPopup.create()
                             .setContentView(this, R.layout.item_grid_dlinklayout)
                             .setAnimationStyle(R.style.RightTopPopAnim)
                             .setFocusAndOutsideEnable(true)
                             .setBackgroundDimEnable(true)
                             .setDimValue(0.3f)
-                            .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
+                            .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
-                                public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
+                                public void initViews(View contentView, EasyPopup popup) {
                                     showAd(contentView);
                                     RecyclerView dlinksRecycler = contentView.findViewById(R.id.rc_grid_dlink);
                                     GridLayoutManager manager = new GridLayoutManager(PlayActivity.this, 6);
@@ -505,15 +508,15 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
                 break;
             case R.id.tv_plinks_all:
-                popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                popupWindow = EasyPopup.create()
                         .setContentView(this, R.layout.item_grid_plinklayout)
                         .setAnimationStyle(R.style.RightTopPopAnim)
                         .setFocusAndOutsideEnable(true)
                         .setBackgroundDimEnable(true)
                         .setDimValue(0.3f)
-                        .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
+                        .setOnViewListener(new EasyPopup.OnViewListener() {
                             @Override
-                            public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
+                            public void initViews(View contentView, EasyPopup popup) {
                                 RecyclerView plinksRecycler = contentView.findViewById(R.id.rc_grid_plink);
                                 GridLayoutManager manager = new GridLayoutManager(PlayActivity.this, 6);
                                 plinksRecycler.setLayoutManager(manager);
@@ -521,7 +524,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 // depends on the links having loaded.
                                 plinksRecycler.setAdapter(playlinksAdapterCopy);
                                 popupAdView = contentView.findViewById(R.id.adView);
-                                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                                AdRequest adRequest = new AdRequest.Builder().build();
                                 popupAdView.loadAd(adRequest);
                             }
                         })
@@ -536,15 +539,15 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_v_more:
-                popupWindow = com.zyyoona7.popup.EasyPopup.create()
+                popupWindow = EasyPopup.create()
                         .setContentView(this, R.layout.item_des_txt_layout)
                         .setAnimationStyle(R.style.RightTopPopAnim)
                         .setFocusAndOutsideEnable(true)
                         .setBackgroundDimEnable(true)
                         .setDimValue(0.3f)
-                        .setOnViewListener(new com.zyyoona7.popup.EasyPopup.OnViewListener() {
+                        .setOnViewListener(new EasyPopup.OnViewListener() {
                             @Override
-                            public void initViews(View contentView, com.zyyoona7.popup.EasyPopup popup) {
+                            public void initViews(View contentView, EasyPopup popup) {
                                 TextView desView = contentView.findViewById(R.id.tv_des_more);
                                 desView.setText(description);
                             }
@@ -693,7 +696,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
      * starts as "360p".
      */
     @Override
-    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
+    public void onRewarded(RewardItem reward) {
         downloadWithQuality(quality);
     }
 
