@@ -168,15 +168,15 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                                     .build();
                             VersionApi param=retrofit.create(VersionApi.class);
                         Observable<ApkNewVersion> observable= param.checkVersion(CommonUtils.getVersionCode(context));
-                  observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+                  observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApkNewVersion>() {
                       @Override
                       public void onSubscribe(Disposable disposable) {
 
                       }
 
                       @Override
-                      public void onNext(Object object) {
-                        showUpdateDialog((ApkNewVersion) object);
+                      public void onNext(ApkNewVersion version) {
+                        showUpdateDialog(version);
                       }
 
                       @Override

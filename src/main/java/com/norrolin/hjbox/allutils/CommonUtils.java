@@ -73,8 +73,7 @@ public class CommonUtils {
                             tips = activity.getResources().getString(R.string.tips_permission);
                         }
                         Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
-                        // 转为 Context 以调用另一个重载
-                        XXPermissions.gotoPermissionSettings((Context) activity);
+                        XXPermissions.gotoPermissionSettings(activity);
 
                     }
 

@@ -159,14 +159,14 @@ public class AllVideosFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        yearList = (RecyclerView) view.findViewById(R.id.rc_year);
-        typeList = (RecyclerView) view.findViewById(R.id.rc_type);
-        classTypeList = (RecyclerView) view.findViewById(R.id.rc_jqtype);
-        stateList = (RecyclerView) view.findViewById(R.id.rc_state);
-        videoList = (RecyclerView) view.findViewById(R.id.rc_allvideo);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.pull_to_refresh);
+        yearList = view.findViewById(R.id.rc_year);
+        typeList = view.findViewById(R.id.rc_type);
+        classTypeList = view.findViewById(R.id.rc_jqtype);
+        stateList = view.findViewById(R.id.rc_state);
+        videoList = view.findViewById(R.id.rc_allvideo);
+        refreshLayout = view.findViewById(R.id.pull_to_refresh);
         refreshLayout.setRefreshHeader(new BBezierCircleHeader(this.getActivity()));
-        progressBar = (ProgressBar) view.findViewById(R.id.pr_videohub);
+        progressBar = view.findViewById(R.id.pr_videohub);
     }
 
     /**

@@ -62,14 +62,14 @@ public class VideoListLoader {
         videoApi.selectVideos(page + "", year, type, classtype, state)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        deliver((ArrayList<VideoInfoModel>) o);
+                    public void onNext(ArrayList<VideoInfoModel> videos) {
+                        deliver(videos);
                     }
 
                     public void deliver(ArrayList<VideoInfoModel> videos) {

@@ -47,6 +47,6 @@ public class ClassVideoFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        classVideoList = (RecyclerView) view.findViewById(R.id.rc_classvideo);
+        classVideoList = view.findViewById(R.id.rc_classvideo);
     }
 }

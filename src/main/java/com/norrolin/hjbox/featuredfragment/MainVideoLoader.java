@@ -45,20 +45,16 @@ public class MainVideoLoader  {
         MainVideoApi mainServece = re.create(MainVideoApi.class);
 
         Observable<MainVideoModel> mainVideos = mainServece.getMainVideos("1");
-        // The observer is typed Object, so onNext checks the type and drops anything that is not a
-        // MainVideoModel.
-        mainVideos.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        mainVideos.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MainVideoModel>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object mainVideoModel) {
-                if (mainVideoModel instanceof MainVideoModel) {
-                    view.showVideos((MainVideoModel) mainVideoModel);
-                    view.showBanners(((MainVideoModel) mainVideoModel).getBanner());
-                }
+            public void onNext(MainVideoModel mainVideoModel) {
+                view.showVideos(mainVideoModel);
+                view.showBanners(mainVideoModel.getBanner());
             }
 
             @Override

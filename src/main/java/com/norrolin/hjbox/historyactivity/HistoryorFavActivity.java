@@ -60,8 +60,8 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
     }
 
     private void initViews() {
-        topBar = (QMUITopBar) findViewById(R.id.qtop_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rc_list);
+        topBar = findViewById(R.id.qtop_bar);
+        recyclerView = findViewById(R.id.rc_list);
     }
 
     private void initTopBar() {
@@ -92,7 +92,7 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
             public void onClick(View v) {
                 // findViewById on a view also matches the view itself. The button was given the id
                 // tv_right, so this is the tapped button.
-                TextView tex_dea = (TextView) v.findViewById(R.id.tv_right);
+                TextView tex_dea = v.findViewById(R.id.tv_right);
                 try {
                     // Types 0 and 1 remove database rows by the ids in dlinkModels. Type 2 removes
                     // the files listed in downloadPathModels.

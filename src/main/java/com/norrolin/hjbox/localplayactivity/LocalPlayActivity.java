@@ -42,7 +42,7 @@ public class LocalPlayActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void initViews() {
-        playerView = (CustomSuperView) findViewById(R.id.ss_play);
+        playerView = findViewById(R.id.ss_play);
         playerView.setPlayerViewCallback(this);
     }
 

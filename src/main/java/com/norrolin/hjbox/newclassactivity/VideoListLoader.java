@@ -46,15 +46,15 @@ public class VideoListLoader {
                     .searchVideos(titles)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<Object>() {
+                    .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                           handleVideos((ArrayList<VideoInfoModel>)o);
+                        public void onNext(ArrayList<VideoInfoModel> videos) {
+                           handleVideos(videos);
                         }
 
                         public void handleVideos(ArrayList<VideoInfoModel> videos){
@@ -85,15 +85,15 @@ public class VideoListLoader {
                         .getNewVideos(page+"")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<Object>() {
+                        .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void onNext(Object o) {
-                                handleVideos((ArrayList<VideoInfoModel>)o);
+                            public void onNext(ArrayList<VideoInfoModel> videos) {
+                                handleVideos(videos);
                             }
 
                             public void handleVideos(ArrayList<VideoInfoModel> videos){
@@ -120,16 +120,16 @@ public class VideoListLoader {
                         .getVideosByType(page+"",titles)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<Object>() {
+                        .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void onNext(Object o) {
+                            public void onNext(ArrayList<VideoInfoModel> videos) {
 
-                                handleVideos((ArrayList<VideoInfoModel>)o);
+                                handleVideos(videos);
                             }
 
                             public void handleVideos(ArrayList<VideoInfoModel> videos){

@@ -1,6 +1,5 @@
 package com.norrolin.hjbox.playactivity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -181,7 +180,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
         originalPlayMenu.setOnClickListener(this);
 
         rewardAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
+        rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
 
         bottomAdView = findViewById(R.id.adView_x);
@@ -316,7 +315,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onPause() {
         super.onPause();
-        rewardAd.pause((Context) this);
+        rewardAd.pause(this);
         try {
             // Progress is saved on every pause. A failure is only logged, for example when
             // videoInfo is still null before the info has loaded.
