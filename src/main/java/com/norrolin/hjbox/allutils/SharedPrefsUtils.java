@@ -24,7 +24,7 @@ public class SharedPrefsUtils {
     /**
      * 取
      */
-    public static String getString2(Context context, String key, String value){
+    public static String getString(Context context, String key, String value){
 
         SharedPreferences sp= context.getSharedPreferences("hjkkcontext", Context.MODE_PRIVATE);
         // value is the default returned when key has never been stored.

@@ -262,7 +262,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void showPlayUrl(String des) {
+    public void showDescription(String des) {
         descriptionView.setText(des.trim());
         this.description = des.trim();
     }
@@ -300,10 +300,10 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     @Override
     public void showAbout(ArrayList<VideoInfoModel> aboutInfo) {
-        GridLayoutManager girdManger = new GridLayoutManager(this, 3);
+        GridLayoutManager gridManager = new GridLayoutManager(this, 3);
         MyAdapterMvCannelCopy adapterMvCannel = new MyAdapterMvCannelCopy(this, aboutInfo, this);
         aboutVideoRecycler.setAdapter(adapterMvCannel);
-        aboutVideoRecycler.setLayoutManager(girdManger);
+        aboutVideoRecycler.setLayoutManager(gridManager);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
                 // Blank or whitespace-only input is rejected. The text is sent with the player's
                 // current time.
                 if (comment.trim().length() > 0) {
-                    presenter.reportWatchTime(videoId, comment, superPlayerView.getCurrentTime());
+                    presenter.sendDanmu(videoId, comment, superPlayerView.getCurrentTime());
                     commentInput.setText("");
                     commentInput.setHint("弹幕发送完毕，要继续发吗？");
                 } else {
@@ -594,7 +594,7 @@ public class PlayActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void downloadWithQuality(String quality) {
         for (DownloadObModel model : selectedDownloads) {
-            presenter.playQuality(model.getPlink(), quality, model.getPlayPosition() + 1, videoInfo.getV_name(), videoInfo.getV_pic());
+            presenter.downloadQuality(model.getPlink(), quality, model.getPlayPosition() + 1, videoInfo.getV_name(), videoInfo.getV_pic());
         }
     }
 

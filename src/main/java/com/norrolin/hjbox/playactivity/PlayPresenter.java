@@ -69,7 +69,7 @@ public class PlayPresenter {
 
                     private void handleInfo(PlayInfoModel info) {
                         view.showInfo(info.getInfo().get(0));
-                        view.showPlayUrl(info.getDes().get(0).getContent());
+                        view.showDescription(info.getDes().get(0).getContent());
                         boolean isVv = false;
                         int index = 0;
                         // With one playlink, that link is used and isVv stays false. With several,
@@ -107,7 +107,7 @@ public class PlayPresenter {
      * When isVvPlay is set, the url is played as it is with no network call. Otherwise it is
      * parsed first with the given engine. A toast is shown on both error and completion.
      */
-    public void resolveVideo(final String url, final String name, String engine_m, boolean isVvPlay) {
+    public void resolveVideo(final String url, final String name, String engine, boolean isVvPlay) {
         if (isVvPlay) {
             view.playVideo(url, name);
         } else {
@@ -117,7 +117,7 @@ public class PlayPresenter {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
 
-            retrofit.create(DanmuApi.class).getVideoUrls(url, engine_m)
+            retrofit.create(DanmuApi.class).getVideoUrls(url, engine)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<VvUrls>() {
@@ -153,7 +153,7 @@ public class PlayPresenter {
      * any other value parses but downloads nothing. The file name joins prefix and number, so "EP"
      * and 3 give "EP3".
      */
-    public void playQuality(String url, final String quality, final int current, final String episodePrefix, final String episodeNum) {
+    public void downloadQuality(String url, final String quality, final int current, final String episodePrefix, final String episodeNum) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://video.example/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -230,28 +230,28 @@ public class PlayPresenter {
     }
 
     /**
-     * Sends one watch report per call. The watch id is created once and then reused from shared
-     * preferences.
+     * Sends one danmu per call: its text, the player time and the user id. The user id is created
+     * once and then reused from shared preferences.
      */
-    public void reportWatchTime(String id, String episodeNum, float timeInSeconds) {
-        //获取watchId
-        String uName = "kkuser";
-        String watchId = SharedPrefsUtils.getString2(context, uName, "123");
+    public void sendDanmu(String id, String content, float timeInSeconds) {
+        //获取userId
+        String userKey = "kkuser";
+        String userId = SharedPrefsUtils.getString(context, userKey, "123");
         // "123" is the default passed in above, so it marks that no id has been stored yet. A
         // random 8-character id is then saved under "kkuser" for later calls.
-        if (watchId.equals("123")) {
-            watchId = CommonUtils.randomString(8);
-            SharedPrefsUtils.putString(context, uName, watchId);
+        if (userId.equals("123")) {
+            userId = CommonUtils.randomString(8);
+            SharedPrefsUtils.putString(context, userKey, userId);
         }
         // The cast truncates toward zero: 59.9 seconds is reported as 59.
-        int watchTime = (int) timeInSeconds;
-        String episode = episodeNum;
-        // The episode is capped at 30 characters. A null episodeNum throws inside the try, is
-        // swallowed, and episode stays null.
+        int danmuTime = (int) timeInSeconds;
+        String text = content;
+        // The text is capped at 30 characters. A null content throws inside the try, is swallowed,
+        // and text stays null.
         try {
-            int length = episodeNum.length();
+            int length = content.length();
             if (length > 30) {
-                episode = episodeNum.substring(0, 30);
+                text = content.substring(0, 30);
             }
         } catch (Exception e) {
         }
@@ -262,9 +262,9 @@ public class PlayPresenter {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         DanmuApi client = retrofit.create(DanmuApi.class);
-        Log.i("hjkkdebug", "id=" + id + ";content=" + episode + ";time=" + watchTime + ";duser=" + watchId);
+        Log.i("hjkkdebug", "id=" + id + ";content=" + text + ";time=" + danmuTime + ";duser=" + userId);
 
-        client.addDanmu(id, episode, String.valueOf(watchTime), watchId)
+        client.addDanmu(id, text, String.valueOf(danmuTime), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

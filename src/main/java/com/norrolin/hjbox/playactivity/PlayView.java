@@ -14,7 +14,7 @@ public interface PlayView {
 
     void showVideoUrls(VvUrls urls, String episode);
 
-    void showPlayUrl(String url);
+    void showDescription(String description);
 
     void playVideo(String url, String episode);
 
