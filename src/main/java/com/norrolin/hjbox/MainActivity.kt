@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var currentFragment: Fragment
     private var exitShowing = false;
     private var exitPopup: EasyPopup? = null
-    private var adLoader: AdRequest? = null
+    private var adRequest: AdRequest? = null
     private var rootLayout: RelativeLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun showFragment(pos: Int) {
         transition = fragmentManager.beginTransaction()
-        transition.hide(currentFragment!!)
+        transition.hide(currentFragment)
         transition.show(fragments.get(pos))
         currentFragment = fragments.get(pos)
         transition.commit()
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity() {
             fragments.addAll(restored)
             fragmentManager = supportFragmentManager
             currentFragment = restored.first { !it.isHidden }
-            adLoader = AdRequest.Builder().build()
+            adRequest = AdRequest.Builder().build()
             return
         }
         fragments.add(FeaturedFragment())
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
         fragmentManager = supportFragmentManager
         transition = fragmentManager.beginTransaction();
         // Must be set before any tab tap, or the lateinit read in showFragment throws.
-        currentFragment = fragments!![0]
+        currentFragment = fragments[0]
         transition.add(R.id.fl_main, fragments.get(0));
         transition.add(R.id.fl_main, fragments.get(1));
         transition.add(R.id.fl_main, fragments.get(2));
@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
         transition.hide(fragments.get(2));
         transition.commit()
 
-        adLoader = AdRequest.Builder().build()
+        adRequest = AdRequest.Builder().build()
 
     }
 
@@ -155,9 +155,9 @@ class MainActivity : AppCompatActivity() {
                                     try {
                                         val frameLayout = contentView.findViewById(R.id.fl_ad) as FrameLayout
                                         val adView = layoutInflater.inflate(R.layout.ad_unified_exit_layout, null) as UnifiedNativeAdView
-                                        val mVc = unifiedNativeAd.getVideoController()
-                                        if (mVc.hasVideoContent()) {
-                                            mVc.play()
+                                        val videoController = unifiedNativeAd.getVideoController()
+                                        if (videoController.hasVideoContent()) {
+                                            videoController.play()
                                         } else {
 
                                             // Body text is optional and is bound only when
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                                 })
                                 .withAdListener(ExitAdListener())
                                 .withNativeAdOptions(nativeAdOptions)
-                                .build().loadAd(adLoader)
+                                .build().loadAd(adRequest)
                     } catch (e: Exception) {
 
                         e.printStackTrace()

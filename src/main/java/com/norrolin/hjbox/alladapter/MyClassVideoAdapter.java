@@ -166,8 +166,8 @@ public class MyClassVideoAdapter extends RecyclerView.Adapter {
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                     .build();
-                            VersionApi param=retrofit.create(VersionApi.class);
-                        Observable<ApkNewVersion> observable= param.checkVersion(CommonUtils.getVersionCode(context));
+                            VersionApi versionApi=retrofit.create(VersionApi.class);
+                        Observable<ApkNewVersion> observable= versionApi.checkVersion(CommonUtils.getVersionCode(context));
                   observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApkNewVersion>() {
                       @Override
                       public void onSubscribe(Disposable disposable) {

@@ -240,7 +240,7 @@ public class BBezierCircleHeader extends InternalAbstract implements RefreshHead
     }
 
     @Override
-    public void onReleased(@NonNull final RefreshLayout kernel, final int height, int maxDragHeight) {
+    public void onReleased(@NonNull final RefreshLayout refreshLayout, final int height, int maxDragHeight) {
         animating = false;
         this.headerHeight = height;
         this.circleRadius = height / 6;
@@ -315,7 +315,7 @@ public class BBezierCircleHeader extends InternalAbstract implements RefreshHead
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout kernel, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         showCircle = false;
         showArc = false;
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);

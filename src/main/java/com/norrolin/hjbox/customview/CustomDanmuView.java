@@ -163,8 +163,8 @@ public class CustomDanmuView extends DanmakuView {
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();
-                DanmuApi mf = retrofit.create(DanmuApi.class);
-                Observable<DmuModel> dmuObservable = mf.getDanmu(vid);
+                DanmuApi danmuApi = retrofit.create(DanmuApi.class);
+                Observable<DmuModel> dmuObservable = danmuApi.getDanmu(vid);
                 // The request runs off the main thread. Results arrive on the main thread, where
                 // addDanmu adds them to the view. Errors are ignored, so the view stays empty.
                 dmuObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DmuModel>() {
@@ -180,9 +180,9 @@ public class CustomDanmuView extends DanmakuView {
 
                     private void handleModel(DmuModel dmuModel) {
                         danmuModel = dmuModel;
-                        List<DmuModel.DanmuBean> l = danmuModel.getDanmu();
+                        List<DmuModel.DanmuBean> danmuList = danmuModel.getDanmu();
                         // Every fetched entry is added as non-live.
-                        for (DmuModel.DanmuBean b : l) {
+                        for (DmuModel.DanmuBean b : danmuList) {
                             addDanmu(b, false);
                         }
                     }

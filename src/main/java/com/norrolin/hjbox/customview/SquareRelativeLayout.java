@@ -30,8 +30,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         // This is set first only so that getMeasuredWidth below returns the width from the spec.
         setMeasuredDimension(width, height);
 
-        int width1MeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
-        int height1MeasureSpec = width1MeasureSpec;
-        super.onMeasure(width1MeasureSpec, height1MeasureSpec);
+        int squareMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        super.onMeasure(squareMeasureSpec, squareMeasureSpec);
     }
 }

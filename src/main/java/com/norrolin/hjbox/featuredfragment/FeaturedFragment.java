@@ -92,7 +92,7 @@ public class FeaturedFragment extends Fragment implements MainView, View.OnClick
      * it uses the banners and lists gathered before that.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_blank, container, false);
 
@@ -130,12 +130,12 @@ public class FeaturedFragment extends Fragment implements MainView, View.OnClick
     private void setupSearch() {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // This fires on the send action or on an Enter key. keyEvent is null for IME
                 // actions, which is why it is checked. The field is cleared before the activity is
                 // opened, and the query goes out as "search=" plus the text. Returning false
                 // leaves the event unconsumed.
-                if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     //回车操作
                     String name = textView.getText().toString();
                     searchEdit.setText("");

@@ -36,15 +36,15 @@ public class MainVideoLoader  {
      * never showContent.
      */
     public void loadMainVideos() {
-        Retrofit re = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://api.media-host.example/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        MainVideoApi mainServece = re.create(MainVideoApi.class);
+        MainVideoApi mainVideoApi = retrofit.create(MainVideoApi.class);
 
-        Observable<MainVideoModel> mainVideos = mainServece.getMainVideos("1");
+        Observable<MainVideoModel> mainVideos = mainVideoApi.getMainVideos("1");
         mainVideos.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MainVideoModel>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -66,19 +66,19 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
 
     private void initTopBar() {
         // This default also covers any listType outside 0–2.
-        String titl_t = getString(R.string.title_fav);
+        String title = getString(R.string.title_fav);
         switch (listType){
             case 0:
-                titl_t  = getString(R.string.title_fav);
+                title  = getString(R.string.title_fav);
                 break;
             case 1:
-                titl_t  = getString(R.string.title_history);
+                title  = getString(R.string.title_history);
                 break;
             case 2:
-                titl_t  = getString(R.string.title_downloaded);
+                title  = getString(R.string.title_downloaded);
                 break;
         }
-        topBar.setTitle(titl_t);
+        topBar.setTitle(title);
         topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
             public void onClick(View v) {
                 // findViewById on a view also matches the view itself. The button was given the id
                 // tv_right, so this is the tapped button.
-                TextView tex_dea = v.findViewById(R.id.tv_right);
+                TextView rightText = v.findViewById(R.id.tv_right);
                 try {
                     // Types 0 and 1 remove database rows by the ids in dlinkModels. Type 2 removes
                     // the files listed in downloadPathModels.
@@ -101,21 +101,21 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
                             //管理模式
                             if(adapter!=null)
                                 adapter.setEditMode(true);
-                            tex_dea.setText(R.string.delete);
+                            rightText.setText(R.string.delete);
                         } else {
                             if(adapter!=null)
                                 adapter.setEditMode(false);
                             //删除。还原按钮
-                            LocalVInfoModelDao mydao = ((MyApplication) getApplication()).getDaoSession().getLocalVInfoModelDao();
+                            LocalVInfoModelDao dao = ((MyApplication) getApplication()).getDaoSession().getLocalVInfoModelDao();
                             for(DlinkModel mod:dlinkModels){
-                                mydao.deleteByKey(mod.getId());
+                                dao.deleteByKey(mod.getId());
                                 if(listType==2&&(mod.getLocalLink()!=null&&!mod.getLocalLink().equals(""))){
                                     //删除下载文件
-                                    File tem_f = new File(URLDecoder.decode(mod.getLocalLink().replace("file://","")));
-                                    CommonUtils.deleteFile(tem_f);
+                                    File file = new File(URLDecoder.decode(mod.getLocalLink().replace("file://","")));
+                                    CommonUtils.deleteFile(file);
                                 }
                             }
-                            tex_dea.setText(R.string.guanli);
+                            rightText.setText(R.string.guanli);
                             // Reload after deleting so the grid is rebuilt from what is left in
                             // the database.
                             loader.load(listType);
@@ -128,7 +128,7 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
                             //管理模式
                             if(adapter!=null)
                                 adapter.setEditMode(true);
-                            tex_dea.setText(R.string.delete);
+                            rightText.setText(R.string.delete);
                         } else {
                             if(adapter!=null)
                                 adapter.setEditMode(false);
@@ -136,11 +136,11 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
                             for(DownloadPathModel mod:downloadPathModels){
                                 if(mod.getFilePath()!=null&&!mod.getFilePath().equals("")){
                                     //删除下载文件
-                                    File tem_f = new File(mod.getFilePath());
-                                    CommonUtils.deleteFile(tem_f);
+                                    File file = new File(mod.getFilePath());
+                                    CommonUtils.deleteFile(file);
                                 }
                             }
-                            tex_dea.setText(R.string.guanli);
+                            rightText.setText(R.string.guanli);
                             loader.load(listType);
                         }
                         manageMode=!manageMode;
@@ -155,8 +155,8 @@ public class HistoryorFavActivity extends AppCompatActivity   implements History
     public void onListLoaded(ArrayList<LocalVInfoModel> list) {
         // Every load builds a new layout manager and adapter, so any state held by the previous
         // adapter is dropped.
-        GridLayoutManager lnManager = new GridLayoutManager(this,3);
-        recyclerView.setLayoutManager(lnManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,3);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new MyHistoryApapter(this, list, listType, this);
         recyclerView.setAdapter(adapter);
     }

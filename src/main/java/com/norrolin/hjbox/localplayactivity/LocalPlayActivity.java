@@ -126,10 +126,10 @@ public class LocalPlayActivity extends AppCompatActivity implements SwipeRefresh
     }
     protected void useSystemBrightness() {
         // 使用系统亮度
-        WindowManager.LayoutParams params2 = getWindow().getAttributes();
-        // -1 means no window override, so the screen follows the system brightness setting.
-        params2.screenBrightness = -1;
-        getWindow().setAttributes(params2);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // No window override, so the screen follows the system brightness setting.
+        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(params);
 
     }
 }

@@ -22,13 +22,13 @@ public class DaoMaster extends AbstractDaoMaster {
    * The flag is passed straight through. For createTable it adds IF NOT EXISTS; for dropTable, IF
    * EXISTS.
    */
-  public static void createAllTables(Database db, boolean i) {
-    LocalVInfoModelDao.createTable(db, i);
+  public static void createAllTables(Database db, boolean ifNotExists) {
+    LocalVInfoModelDao.createTable(db, ifNotExists);
   }
 
 
-  public static void dropAllTables(Database db, boolean i) {
-    LocalVInfoModelDao.dropTable(db, i);
+  public static void dropAllTables(Database db, boolean ifExists) {
+    LocalVInfoModelDao.dropTable(db, ifExists);
   }
 
   public static abstract class OpenHelper extends DatabaseOpenHelper {
