@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 tabs and J3 exit popup of MainActivity. */
+/** MainActivity's tabs and exit popup. */
 public class MainActivityTest extends ApiTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher reaches MainActivity on the Featured tab; the database is open. */
+/** The launcher reaches MainActivity on the Featured tab; the database is open. */
 public class StartTest extends ApiTestBase {
 
     @Test

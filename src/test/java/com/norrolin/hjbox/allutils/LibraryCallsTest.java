@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the library calls: VideoQualityUtils, CommonUtils, DaoMaster. */
+/** The library calls: VideoQualityUtils, CommonUtils, DaoMaster. */
 public class LibraryCallsTest extends ApiTestBase {
 
     private static TCPlayInfoStream stream(String id, String name, String url) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a push message delivered to the service posts a notification that opens SplashActivity. */
+/** A push message delivered to the service posts a notification that opens SplashActivity. */
 public class PushNotificationTest extends ApiTestBase {
 
     private static NotificationManager deliver(Intent message) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the downloads page asks for storage; a refusal shows tips_permission and opens the app's settings. */
+/** The downloads page asks for storage; a refusal shows tips_permission and opens the app's settings. */
 public class StoragePermissionTest extends ApiTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

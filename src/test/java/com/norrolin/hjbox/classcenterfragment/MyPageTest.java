@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the My tab's seven cells, the LINE dialog and the update check. */
+/** The My tab's seven cells, the LINE dialog and the update check. */
 public class MyPageTest extends ApiTestBase {
     private MainActivity main;
     private RecyclerView cells;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the custom views where the app puts them. */
+/** The custom views where the app puts them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CustomViewsTest extends ApiTestBase {
@@ -104,8 +104,8 @@ public class CustomViewsTest extends ApiTestBase {
         ViewGroup refresh = main.getCurrentFragment().getView().findViewById(R.id.pull_to_refresh);
         View header = refresh.getChildAt(0);
         assertTrue(header instanceof BBezierCircleHeader);
-        shot(main.getWindow().getDecorView(), "j24-bezier-header.png");
-        Bitmap bm = shot(header, "j24-bezier-header-only.png");
+        shot(main.getWindow().getDecorView(), "bezier-header.png");
+        Bitmap bm = shot(header, "bezier-header-only.png");
         assertTrue(count(bm, 0x78BFF9) > bm.getWidth() * bm.getHeight() / 2);
         // the white circle has risen to the middle of the band, clear of its top edge
         assertEquals(0xFFFFFFFF, bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2));
@@ -174,7 +174,7 @@ public class CustomViewsTest extends ApiTestBase {
         ptr.layout(0, 0, 1080, 1920);
         ptr.setRefreshing(true);
         advance(100);
-        Bitmap bm = shot(ptr, "j24-phoenix.png");
+        Bitmap bm = shot(ptr, "phoenix.png");
         assertTrue(count(bm, 0x87CEFA) > 1000);
         assertTrue(count(bm, 0xFFD700) > 1000);
         assertTrue(count(bm, 0x404040) > 1000);

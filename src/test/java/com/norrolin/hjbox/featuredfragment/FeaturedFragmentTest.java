@@ -25,7 +25,7 @@ import hjbox.stub.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 featured feed and J5 its error and retry, on MainActivity's Featured tab. */
+/** The featured feed and its error and retry, on MainActivity's Featured tab. */
 public class FeaturedFragmentTest extends ApiTestBase {
 
     /** MainActivity with the Featured tab's feed loaded and laid out. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the My tab's 收藏, 历史记录 and 离线下载 cells and the list screen they open. */
+/** The My tab's 收藏, 历史记录 and 离线下载 cells and the list screen they open. */
 public class HistoryorFavActivityTest extends ApiTestBase {
 
     private static final String[] CELLS = {"收藏", "历史记录", "离线下载"};

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a downloaded file plays with its name as title; the player's back closes the screen. */
+/** A downloaded file plays with its name as title; the player's back closes the screen. */
 public class LocalPlayActivityTest extends ApiTestBase {
 
     /** The first TextView under root showing text, or null. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 search and J7 category list: NewClassActivity as the feed's search box and more open it. */
+/** Search and the category list: NewClassActivity as the feed's search box and more open it. */
 public class NewClassActivityTest extends ApiTestBase {
 
     /** The NewClassActivity that from started, once its first list has arrived. */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: menu_fk on the play screen opens the feedback address in WebActivity. */
+/** menu_fk on the play screen opens the feedback address in WebActivity. */
 public class FeedbackTest extends ApiTestBase {
 
     @Test

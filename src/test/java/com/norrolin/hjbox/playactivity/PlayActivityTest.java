@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J16: the play screen, opened as a video tap opens it, against the API and player stand-ins. */
+/** The play screen, opened as a video tap opens it, against the API and player stand-ins. */
 public class PlayActivityTest extends ApiTestBase {
 
     private ActivityController<PlayActivity> controller;

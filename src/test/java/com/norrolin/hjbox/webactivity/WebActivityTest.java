@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: WebActivity loads weburl, shows the page title, keeps links inside and steps back through them. */
+/** WebActivity loads weburl, shows the page title, keeps links inside and steps back through them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String PAGE = "http://www.videobox.example/weixin/index2.html";
