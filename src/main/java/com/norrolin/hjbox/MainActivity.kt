@@ -30,7 +30,7 @@ import com.zyyoona7.popup.EasyPopup
 class MainActivity : AppCompatActivity() {
 
     lateinit var fragmentManager: FragmentManager
-    lateinit var transition: FragmentTransaction
+    lateinit var transaction: FragmentTransaction
     lateinit var currentFragment: Fragment
     private var exitShowing = false;
     private var exitPopup: EasyPopup? = null
@@ -71,11 +71,11 @@ class MainActivity : AppCompatActivity() {
      * the next switch hides the fragment shown here.
      */
     private fun showFragment(pos: Int) {
-        transition = fragmentManager.beginTransaction()
-        transition.hide(currentFragment)
-        transition.show(fragments.get(pos))
+        transaction = fragmentManager.beginTransaction()
+        transaction.hide(currentFragment)
+        transaction.show(fragments.get(pos))
         currentFragment = fragments.get(pos)
-        transition.commit()
+        transaction.commit()
     }
 
 
@@ -101,17 +101,17 @@ class MainActivity : AppCompatActivity() {
         fragments.add(ClassVideoFragment())
 
         fragmentManager = supportFragmentManager
-        transition = fragmentManager.beginTransaction();
+        transaction = fragmentManager.beginTransaction();
         // Must be set before any tab tap, or the lateinit read in showFragment throws.
         currentFragment = fragments[0]
-        transition.add(R.id.fl_main, fragments.get(0));
-        transition.add(R.id.fl_main, fragments.get(1));
-        transition.add(R.id.fl_main, fragments.get(2));
+        transaction.add(R.id.fl_main, fragments.get(0));
+        transaction.add(R.id.fl_main, fragments.get(1));
+        transaction.add(R.id.fl_main, fragments.get(2));
 
         // Hidden in the same transaction as the adds, so only fragment 0 is ever visible at start.
-        transition.hide(fragments.get(1));
-        transition.hide(fragments.get(2));
-        transition.commit()
+        transaction.hide(fragments.get(1));
+        transaction.hide(fragments.get(2));
+        transaction.commit()
 
         adRequest = AdRequest.Builder().build()
 

@@ -171,10 +171,10 @@ public class AllVideosFragment extends Fragment {
 
     /**
      * filterIndex 0–3 selects the same filter as the index each init*List passes to
-     * MyAllVideoAdapter. Any other index changes nothing but still reloads page 1. actionReturn
+     * MyAllVideoAdapter. Any other index changes nothing but still reloads page 1. selected
      * must not be null because it is unboxed.
      */
-    public void updateFilter(int filterIndex, String filterKey, Boolean actionReturn) {
+    public void updateFilter(int filterIndex, String filterKey, Boolean selected) {
         refreshLayout.autoRefresh();
         page = 1;
         // Labels become the codes the loader defaults use: 完结/连载 become 0/1 and 韩剧/韩影/韩综/其他 become
@@ -187,7 +187,7 @@ public class AllVideosFragment extends Fragment {
                 .replace("其他", "4")
                 .replace("及以前", "")
                 .replace("2010", "2010*2009*2008*2007*2006*2005*2004*2003*2002*2001*2000*1999*1998*1997*1996*1995*1994*1993*1992*1991*1990");
-        if (actionReturn) {
+        if (selected) {
             //add filter
             switch (filterIndex) {
                 case 0:

@@ -19,9 +19,9 @@ public class HistoryLoader {
   private Context context;
   private HistoryCallback callback;
 
-  public HistoryLoader(Context ct, HistoryCallback callBack) {
-    context = ct;
-    callback = callBack;
+  public HistoryLoader(Context context, HistoryCallback callback) {
+    this.context = context;
+    this.callback = callback;
   }
 
   /**
@@ -30,12 +30,12 @@ public class HistoryLoader {
   public void load(int listType) {
     // The query runs synchronously on the calling thread. From the activity, that is the main
     // thread.
-    QueryBuilder queryBuilder =
+    QueryBuilder<LocalVInfoModel> queryBuilder =
         ((MyApplication) context.getApplicationContext()).getDaoSession().getLocalVInfoModelDao().queryBuilder();
     queryBuilder.orderDesc(LocalVInfoModelDao.Properties.Id);
-    @SuppressWarnings("unchecked") List bInfoArray = (ArrayList) queryBuilder.where(
+    List<LocalVInfoModel> rows = queryBuilder.where(
         LocalVInfoModelDao.Properties.Type.eq(listType)).list();
-    callback.onListLoaded((ArrayList<LocalVInfoModel>)bInfoArray);
+    callback.onListLoaded((ArrayList<LocalVInfoModel>) rows);
   }
 
 }

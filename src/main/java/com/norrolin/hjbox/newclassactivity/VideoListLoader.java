@@ -31,10 +31,10 @@ public class VideoListLoader {
         this.view=view;
     }
 
-    public void loadVideos(int page, String titles,boolean search){
+    public void loadVideos(int page, String className,boolean search){
         if (search){
             try {
-                titles= ChineseUtils.toSimplified(titles);
+                className= ChineseUtils.toSimplified(className);
             }catch (Exception e){
 
             }
@@ -43,7 +43,7 @@ public class VideoListLoader {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(SearchApi.class)
-                    .searchVideos(titles)
+                    .searchVideos(className)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
@@ -77,7 +77,7 @@ public class VideoListLoader {
 
         }else {
 
-            if (titles.equals("最近更新")){
+            if (className.equals("最近更新")){
                 new Retrofit.Builder().baseUrl("http://api.example/").addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
@@ -117,7 +117,7 @@ public class VideoListLoader {
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
                         .create(TypeApi.class)
-                        .getVideosByType(page+"",titles)
+                        .getVideosByType(page+"",className)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ArrayList<VideoInfoModel>>() {
