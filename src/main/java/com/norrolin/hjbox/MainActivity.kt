@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
@@ -87,7 +86,7 @@ class MainActivity : AppCompatActivity() {
      * restored are used again, with the one not hidden as the current tab.
      */
     private fun initFragments() {
-        rootLayout = findViewById(R.id.rl_main) as RelativeLayout
+        rootLayout = findViewById(R.id.rl_main)
         val restored = supportFragmentManager.fragments.filter { it.id == R.id.fl_main }
         if (restored.size == 3) {
             fragments.addAll(restored)
@@ -153,7 +152,7 @@ class MainActivity : AppCompatActivity() {
                                 .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
                                     nativeAd = unifiedNativeAd
                                     try {
-                                        val frameLayout = contentView.findViewById(R.id.fl_ad) as FrameLayout
+                                        val frameLayout = contentView.findViewById<FrameLayout>(R.id.fl_ad)
                                         val adView = layoutInflater.inflate(R.layout.ad_unified_exit_layout, null) as UnifiedNativeAdView
                                         val videoController = unifiedNativeAd.getVideoController()
                                         if (videoController.hasVideoContent()) {
@@ -163,11 +162,11 @@ class MainActivity : AppCompatActivity() {
                                             // Body text is optional and is bound only when
                                             // present.
                                             if (unifiedNativeAd.getBody()!=null){
-                                                val bodyView = adView.findViewById(R.id.tv_body) as TextView
+                                                val bodyView = adView.findViewById<TextView>(R.id.tv_body)
                                                 bodyView.text = unifiedNativeAd.getBody()
                                                 adView.setBodyView(bodyView)
                                             }
-                                            adView.setMediaView(adView.findViewById(R.id.ad_media) as MediaView)
+                                            adView.setMediaView(adView.findViewById(R.id.ad_media))
                                             adView.setNativeAd(unifiedNativeAd)
                                             // Cleared first so fl_ad holds exactly one ad view.
                                             frameLayout.removeAllViews()

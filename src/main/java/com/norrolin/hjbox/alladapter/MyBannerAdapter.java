@@ -62,7 +62,7 @@ public class MyBannerAdapter extends PagerAdapter {
         // State 0 shows the finished text, otherwise the prefix plus the number. The title reads
         // name·state.
         if (banners.get(position).getV_state()!=0){
-            stateText=String.valueOf(context.getResources().getString(R.string.tips_state)+banners.get(position).getV_state());
+            stateText=context.getResources().getString(R.string.tips_state)+banners.get(position).getV_state();
         }else {
             stateText=context.getResources().getString(R.string.tips_state_ok);
         }
